@@ -1,0 +1,5 @@
+package xplore.quran;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = Boolean.parseBoolean("false");
+}

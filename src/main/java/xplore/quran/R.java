@@ -1,0 +1,282 @@
+package xplore.quran;
+
+public final class R {
+    public static final class array {
+        public static final int fonts=0x7f060001;
+        public static final int recitor=0x7f060003;
+        public static final int translation=0x7f060000;
+        public static final int translationtype=0x7f060002;
+    }
+    public static final class attr {
+        public static final int allowSingleTap=0x7f010005;
+        public static final int animateOnClick=0x7f010006;
+        public static final int bottomOffset=0x7f010003;
+        public static final int content=0x7f010002;
+        public static final int direction=0x7f010000;
+        public static final int handle=0x7f010001;
+        public static final int topOffset=0x7f010004;
+    }
+    public static final class color {
+        public static final int apptheme_color=0x7f040008;
+        public static final int default_screen_bg=0x7f040003;
+        public static final int greenEnd=0x7f040002;
+        public static final int greenMid=0x7f040001;
+        public static final int greenStart=0x7f040000;
+        public static final int light_gray_header_color=0x7f040006;
+        public static final int rounded_container_bg=0x7f040004;
+        public static final int rounded_container_border=0x7f040005;
+        public static final int transparent=0x7f040007;
+    }
+    public static final class drawable {
+        public static final int about=0x7f020000;
+        public static final int about2=0x7f020001;
+        public static final int aboutus=0x7f020002;
+        public static final int background_view_rounded_single=0x7f020003;
+        public static final int backward=0x7f020004;
+        public static final int bg=0x7f020005;
+        public static final int bg_default_focused_holo_light=0x7f020006;
+        public static final int blurry_street=0x7f020007;
+        public static final int bookmark=0x7f020008;
+        public static final int buttonstyle=0x7f020009;
+        public static final int checkedradiobutton=0x7f02000a;
+        public static final int contact=0x7f02000b;
+        public static final int contact2=0x7f02000c;
+        public static final int custom_menu_header=0x7f02000d;
+        public static final int custom_menu_selector=0x7f02000e;
+        public static final int customradio=0x7f02000f;
+        public static final int darklightbtn=0x7f020010;
+        public static final int download=0x7f020011;
+        public static final int drawer_pattern=0x7f020012;
+        public static final int expandleft=0x7f020013;
+        public static final int fastforward=0x7f020014;
+        public static final int fastscroll_thumb_default_holo=0x7f020015;
+        public static final int fastscroll_thumb_holo=0x7f020016;
+        public static final int fastscroll_thumb_pressed_holo=0x7f020017;
+        public static final int fb_like=0x7f020018;
+        public static final int green_progress=0x7f020019;
+        public static final int header=0x7f02001a;
+        public static final int home=0x7f02001b;
+        public static final int home2=0x7f02001c;
+        public static final int homescreen=0x7f02001d;
+        public static final int ic_action_help=0x7f02001e;
+        public static final int ic_action_location_found=0x7f02001f;
+        public static final int ic_action_refresh=0x7f020020;
+        public static final int ic_launcher=0x7f020021;
+        public static final int ic_tab_about=0x7f020022;
+        public static final int ic_tab_contact=0x7f020023;
+        public static final int ic_tab_home=0x7f020024;
+        public static final int icon1=0x7f020025;
+        public static final int icon2=0x7f020026;
+        public static final int icon3=0x7f020027;
+        public static final int icon4=0x7f020028;
+        public static final int inputtext=0x7f020029;
+        public static final int item=0x7f02002a;
+        public static final int list_active=0x7f020051;
+        public static final int list_focused_example=0x7f02002b;
+        public static final int list_normal=0x7f020050;
+        public static final int list_pressed=0x7f020052;
+        public static final int list_pressed_example=0x7f02002c;
+        public static final int listselection=0x7f02002d;
+        public static final int menu_dropdown_panel_example=0x7f02002e;
+        public static final int menu_item_bg=0x7f02002f;
+        public static final int menu_item_pressed=0x7f020030;
+        public static final int minus=0x7f020031;
+        public static final int notes=0x7f020032;
+        public static final int pattern1=0x7f020033;
+        public static final int pause=0x7f020034;
+        public static final int play=0x7f020035;
+        public static final int plus=0x7f020036;
+        public static final int plusminus=0x7f020037;
+        public static final int progress_bg_example=0x7f020038;
+        public static final int progress_horizontal_example=0x7f020039;
+        public static final int progress_primary_example=0x7f02003a;
+        public static final int progress_secondary_example=0x7f02003b;
+        public static final int progressbar=0x7f02003c;
+        public static final int quranicon=0x7f02003d;
+        public static final int red_button=0x7f02003e;
+        public static final int roundbutton=0x7f02003f;
+        public static final int search=0x7f020040;
+        public static final int selectable_background_example=0x7f020041;
+        public static final int sliding_drawer_handle_bottom=0x7f020042;
+        public static final int square=0x7f020043;
+        public static final int start_page=0x7f020044;
+        public static final int stripe_bg=0x7f020045;
+        public static final int suradesign=0x7f020046;
+        public static final int suradesign1=0x7f020047;
+        public static final int tab_bg_selected=0x7f020048;
+        public static final int tab_bg_selector=0x7f020049;
+        public static final int tab_bg_unselected=0x7f02004a;
+        public static final int tab_divider=0x7f02004b;
+        public static final int tab_text_selector=0x7f02004c;
+        public static final int topicbuttn=0x7f02004d;
+        public static final int unchekedradiobutton=0x7f02004e;
+        public static final int write_arrow=0x7f02004f;
+    }
+    public static final class id {
+        public static final int Delete=0x7f09004f;
+        public static final int Forward=0x7f090055;
+        public static final int Snapshot=0x7f090052;
+        public static final int Visit=0x7f090020;
+        public static final int action_location_found=0x7f09004c;
+        public static final int action_refresh=0x7f09004d;
+        public static final int arabic=0x7f090035;
+        public static final int arabicchapter=0x7f090013;
+        public static final int arabicfont1=0x7f09000d;
+        public static final int arabicfontbar=0x7f09000e;
+        public static final int arbifonttext=0x7f09000c;
+        public static final int b1=0x7f090022;
+        public static final int backword=0x7f090053;
+        public static final int bar_alpha=0x7f09002c;
+        public static final int bar_blur=0x7f09002e;
+        public static final int bar_size=0x7f09002a;
+        public static final int bookmark=0x7f090051;
+        public static final int bookmarks=0x7f09001e;
+        public static final int bottomToTop=0x7f090000;
+        public static final int btnCancel=0x7f090048;
+        public static final int btnSubmit=0x7f090015;
+        public static final int button=0x7f09003c;
+        public static final int button_close=0x7f090030;
+        public static final int cancel=0x7f090026;
+        public static final int childImage=0x7f09001a;
+        public static final int content=0x7f090008;
+        public static final int cur_pg_tv=0x7f090028;
+        public static final int dialogButtonOK=0x7f090025;
+        public static final int english=0x7f09003f;
+        public static final int fontspinner=0x7f09000b;
+        public static final int footerlayout=0x7f09001d;
+        public static final int handle=0x7f090007;
+        public static final int header=0x7f090032;
+        public static final int image=0x7f090023;
+        public static final int imageView=0x7f090009;
+        public static final int imageView2=0x7f090004;
+        public static final int inputayah=0x7f090043;
+        public static final int insurah=0x7f09003a;
+        public static final int lauout1=0x7f090037;
+        public static final int layout01=0x7f09002f;
+        public static final int layout_root=0x7f090027;
+        public static final int leftToRight=0x7f090001;
+        public static final int linearlayout=0x7f09001c;
+        public static final int list_image=0x7f090017;
+        public static final int menu_settings=0x7f09004b;
+        public static final int play=0x7f090054;
+        public static final int postdate=0x7f090019;
+        public static final int progress_bar=0x7f090029;
+        public static final int radioButton=0x7f090039;
+        public static final int radiogrp=0x7f09003d;
+        public static final int rateus=0x7f09001f;
+        public static final int read=0x7f09004e;
+        public static final int recitorspinner=0x7f09001b;
+        public static final int relativelayout=0x7f090031;
+        public static final int rightToLeft=0x7f090002;
+        public static final int savebtn=0x7f090041;
+        public static final int searchbtn=0x7f090044;
+        public static final int searchtext=0x7f09003b;
+        public static final int slidingDrawer=0x7f090006;
+        public static final int sms=0x7f090050;
+        public static final int suraname=0x7f090012;
+        public static final int surano=0x7f090038;
+        public static final int suranumber=0x7f090033;
+        public static final int tabsLayout=0x7f090049;
+        public static final int tabsText=0x7f09004a;
+        public static final int text=0x7f090024;
+        public static final int textView=0x7f090042;
+        public static final int textView1=0x7f090005;
+        public static final int textView2=0x7f09002b;
+        public static final int textView3=0x7f09002d;
+        public static final int thumbnail=0x7f090016;
+        public static final int topToBottom=0x7f090003;
+        public static final int totalayahs=0x7f090034;
+        public static final int trans=0x7f090036;
+        public static final int translationbar=0x7f090011;
+        public static final int translationsize=0x7f090010;
+        public static final int translationtext=0x7f09000f;
+        public static final int transpinner=0x7f09000a;
+        public static final int transtype=0x7f090014;
+        public static final int turkish=0x7f090040;
+        public static final int tv1=0x7f090021;
+        public static final int txtAuthor=0x7f090045;
+        public static final int txtIsbn=0x7f090047;
+        public static final int txtPublisher=0x7f090046;
+        public static final int urdu=0x7f09003e;
+        public static final int verseno=0x7f090018;
+    }
+    public static final class layout {
+        public static final int about_us=0x7f030000;
+        public static final int activity_contact=0x7f030001;
+        public static final int activity_home=0x7f030002;
+        public static final int activity_tab_host=0x7f030003;
+        public static final int bookmark_layout=0x7f030004;
+        public static final int childrow=0x7f030005;
+        public static final int developer=0x7f030006;
+        public static final int displaysearch_text=0x7f030007;
+        public static final int downloadsura=0x7f030008;
+        public static final int grouprow=0x7f030009;
+        public static final int home=0x7f03000a;
+        public static final int main=0x7f03000b;
+        public static final int mybookmarks=0x7f03000c;
+        public static final int mydialog=0x7f03000d;
+        public static final int myprogressdialog=0x7f03000e;
+        public static final int pen_content=0x7f03000f;
+        public static final int print_suraverse=0x7f030010;
+        public static final int printsurah=0x7f030011;
+        public static final int quran_content=0x7f030012;
+        public static final int quranpage=0x7f030013;
+        public static final int search_text=0x7f030014;
+        public static final int search_verse=0x7f030015;
+        public static final int searchmenu=0x7f030016;
+        public static final int settings=0x7f030017;
+        public static final int splashscrreen=0x7f030018;
+        public static final int suralist=0x7f030019;
+        public static final int suralist_small=0x7f03001a;
+        public static final int tabs_bg=0x7f03001b;
+        public static final int topic_list=0x7f03001c;
+        public static final int wifidialogue=0x7f03001d;
+    }
+    public static final class menu {
+        public static final int activity_main=0x7f080000;
+        public static final int activity_tab_host=0x7f080001;
+        public static final int bookmarkmenu=0x7f080002;
+        public static final int menu=0x7f080003;
+        public static final int printsurah=0x7f080004;
+    }
+    public static final class string {
+        public static final int action_check_updates=0x7f050009;
+        public static final int action_contacts=0x7f050007;
+        public static final int action_help=0x7f050008;
+        public static final int action_location_found=0x7f050005;
+        public static final int action_refresh=0x7f050006;
+        public static final int action_search=0x7f050004;
+        public static final int app_name=0x7f050000;
+        public static final int close=0x7f05000b;
+        public static final int dummy_section_text=0x7f050003;
+        public static final int hello_world=0x7f050001;
+        public static final int menu_settings=0x7f050002;
+        public static final int open=0x7f05000c;
+        public static final int option1=0x7f05000d;
+        public static final int option2=0x7f05000e;
+        public static final int option3=0x7f05000f;
+        public static final int search_hint=0x7f05000a;
+    }
+    public static final class style {
+        public static final int AppBaseTheme=0x7f070000;
+        /**  Application theme.  */
+        public static final int AppTheme=0x7f070001;
+        public static final int btnStyleArsenic=0x7f070002;
+        public static final int btnStyleBeige=0x7f070003;
+        public static final int button_text=0x7f070004;
+        public static final int button_text2=0x7f070005;
+    }
+    public static final class styleable {
+        public static final int[] MultiDirectionSlidingDrawer={
+			0x7f010000, 0x7f010001, 0x7f010002, 0x7f010003,
+			0x7f010004, 0x7f010005, 0x7f010006
+		};
+        public static final int MultiDirectionSlidingDrawer_allowSingleTap=5;
+        public static final int MultiDirectionSlidingDrawer_animateOnClick=6;
+        public static final int MultiDirectionSlidingDrawer_bottomOffset=3;
+        public static final int MultiDirectionSlidingDrawer_content=2;
+        public static final int MultiDirectionSlidingDrawer_direction=0;
+        public static final int MultiDirectionSlidingDrawer_handle=1;
+        public static final int MultiDirectionSlidingDrawer_topOffset=4;
+    }
+}
