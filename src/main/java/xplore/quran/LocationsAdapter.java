@@ -279,13 +279,13 @@ public class LocationsAdapter extends ArrayAdapter<quran> implements
 				DateTime dt = new DateTime();
 				DateTimeFormatter fmt = ISODateTimeFormat.dateTime();
 				String str = fmt.print(dt);
-				// Round trip through the ISO formatter. The stored dateadded is then written as
-				// the full month name, day and year.
+				// The stored dateadded is the ISO text, so my_bookmarks can sort on it.
+				// bookmarkadapter shows it as month name, day and year.
 				dt = fmt.parseDateTime(str);
 
 				initialValues.put("suraid", suraid);
 				initialValues.put("verseid", verseid);
-				initialValues.put("dateadded", (dt.toString("MMMM d,yyy")));
+				initialValues.put("dateadded", str);
 				SharedPreferences pref = getContext().getSharedPreferences("",
 						0); // 0 - for private mode
 				// The length is copied into the bookmark and then reset to 0 below, so each stored
@@ -346,7 +346,7 @@ public class LocationsAdapter extends ArrayAdapter<quran> implements
 		FileOutputStream fos;
 		try {
 			fos = new FileOutputStream(imagePath);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.flush();
 			fos.close();
 			// The toast appears only after the write succeeds, and failures are dropped silently.

@@ -168,7 +168,11 @@ public class bookmarkadapter extends ArrayAdapter<quran> implements
 		TextView t2 = (TextView) v.findViewById(R.id.verseno);
 		t2.setText("Verse : " + values.get(_position).Verseid);
 		TextView t3 = (TextView) v.findViewById(R.id.postdate);
-		t3.setText(values.get(_position).trans.toString());
+		try {
+			t3.setText(StringDateToDate(values.get(_position).trans));
+		} catch (ParseException e) {
+			t3.setText(values.get(_position).trans);
+		}
 
 		// value maping with the suttable view
 		holder.position = _position;
