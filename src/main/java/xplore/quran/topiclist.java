@@ -173,5 +173,19 @@ public class topiclist extends ExpandableListActivity implements ExpandableListV
 	        });
 
 	 }
+
+	 /**
+	  * Opens the tapped verse in printsuraverse with "suraid verseid", as displaysearchtext does.
+	  */
+	 @Override
+	 public boolean onChildClick(ExpandableListView parent, View v,
+			 int groupPosition, int childPosition, long id)
+	 {
+		 quran verse = childItem.get(groupPosition).get(childPosition);
+		 Intent i = new Intent(this, printsuraverse.class);
+		 i.putExtra(printsuraverse.EXTRA_MESSAGE, verse.suraid + " " + verse.Verseid);
+		 startActivity(i);
+		 return false;
+	 }
 	 
 }
