@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class HOME extends Activity {
 
 
-    private ArrayList<developer> notes;
+    private ArrayList<developer> notes = new ArrayList<developer>();
 
     ProgressDialog progress;
     @Override

@@ -164,7 +164,7 @@ public class download_sura extends ListActivity {
 
 			if (message[0]>=100)
      		   {
-				dwnload_file_path="http://recitations.example/"+recitor+"/"+message[0]+i+".mp3";
+				dwnload_file_path="http://recitations.example/"+recitor+"/"+message[0]+"00"+i+".mp3";
     			 filename=message[0]+"_"+i+".mp3";
         		   } 
 
@@ -213,10 +213,12 @@ public class download_sura extends ListActivity {
 			 }
      
         	     // Each file downloads on its own thread, because Android does not allow network
-        	     // access on the main thread.
+        	     // access on the main thread. Each thread gets this verse's URL and file name.
+        	     final String url=dwnload_file_path;
+        	     final String name=filename;
         	     new Thread(new Runnable() {
         	            public void run() {
-        		downloadFile(recitor,filename);
+        		downloadFile(recitor,name,url);
         	            }
         	        }).start();
       }
@@ -226,15 +228,16 @@ public class download_sura extends ListActivity {
 
 	    
 	    /**
-	     * Saves the response body to <external storage>/Xplore Quran/<recitor>/<sura>/<mfilename>.
+	     * Saves the response body of file_path to
+	     * <external storage>/Xplore Quran/<recitor>/<sura>/<mfilename>.
 	     * Errors are only printed, and the loop in Download moves on.
 	     */
-	    void downloadFile(String recitor,String mfilename){
+	    void downloadFile(String recitor,String mfilename,String file_path){
 	    	
 	        FileOutputStream fileOutput;
 			try {
 				
-				URL url = new URL(dwnload_file_path);
+				URL url = new URL(file_path);
 				
 				HttpURLConnection urlConnection = (HttpURLConnection) url
 						.openConnection();

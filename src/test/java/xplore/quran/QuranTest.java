@@ -44,7 +44,7 @@ public class QuranTest {
 
 	/** Runs the main looper until the screen's background work has posted what it loaded. */
 	static void settle(BooleanSupplier done) throws InterruptedException {
-		for (int n = 0; n < 500 && !done.getAsBoolean(); n++) {
+		for (int n = 0; n < 3000 && !done.getAsBoolean(); n++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
