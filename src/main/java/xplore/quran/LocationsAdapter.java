@@ -281,7 +281,6 @@ public class LocationsAdapter extends ArrayAdapter<quran> implements
 				String str = fmt.print(dt);
 				// The stored dateadded is the ISO text, so my_bookmarks can sort on it.
 				// bookmarkadapter shows it as month name, day and year.
-				dt = fmt.parseDateTime(str);
 
 				initialValues.put("suraid", suraid);
 				initialValues.put("verseid", verseid);

@@ -15,10 +15,10 @@ import java.util.ArrayList;
  */
 public class NewAdapter extends BaseExpandableListAdapter {
 
-	public ArrayList<String> groupItem;
-	public ArrayList<Object> childItem;
-	public LayoutInflater minflater;
-	public Activity activity;
+	private final ArrayList<String> groupItem;
+	private final ArrayList<Object> childItem;
+	private LayoutInflater minflater;
+	private Activity activity;
 
 	public NewAdapter(ArrayList<String> groupItem, ArrayList<Object> childItem) {
 		this.groupItem = groupItem;
