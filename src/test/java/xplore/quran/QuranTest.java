@@ -82,8 +82,7 @@ public class QuranTest {
 	}
 
 	static void prefs(Object... pairs) {
-		android.content.SharedPreferences.Editor editor = Robolectric.buildActivity(Activity.class).get()
-				.getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();
+		android.content.SharedPreferences.Editor editor = TabHostActivityTest.prefs().edit();
 		for (int n = 0; n < pairs.length; n += 2) {
 			if (pairs[n + 1] instanceof Integer)
 				editor.putInt((String) pairs[n], (Integer) pairs[n + 1]);

@@ -1,11 +1,8 @@
 package xplore.quran;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TabHost;
@@ -37,10 +34,7 @@ public class StartApp {
 		System.out.println("Started " + launcher.getSimpleName());
 		TabHost tabHost = ((TabHostActivity) activity).getTabHost();
 		ShadowTabHost host = Shadow.extract(tabHost);
-		for (int n = 0; n < 250 && host.getSpecByTag("Topics") == null; n++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		QuranTest.settle(() -> host.getSpecByTag("Topics") != null);
 		for (String tag : new String[] { "home", "Quran", "Search", "Topics" }) {
 			ShadowTabHost.ShadowTabSpec spec = Shadow.extract(host.getSpecByTag(tag));
 			TextView label = (TextView) spec.getIndicatorAsView().findViewById(R.id.tabsText);

@@ -40,10 +40,7 @@ public class TabHostActivityTest {
 	static TabHostActivity start() throws InterruptedException {
 		TabHostActivity activity = Robolectric.buildActivity(TabHostActivity.class).setup().get();
 		ShadowTabHost host = Shadow.extract(activity.getTabHost());
-		for (int n = 0; n < 250 && host.getSpecByTag("Topics") == null; n++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		QuranTest.settle(() -> host.getSpecByTag("Topics") != null);
 		return activity;
 	}
 
