@@ -205,9 +205,9 @@ searchayahs = new ArrayList<quran>();
 		        		
 		        		String checksura = friendCursor.getString(1);
 
-		        		// A row stays in the current group while its sura name contains the
+		        		// A row stays in the current group while its sura name equals the
 		        		// current group's name.
-		        		if (checksura.contains(nowsura))
+		        		if (checksura.equals(nowsura))
 		        		{
 		        			 quran objquran=new quran();
 		                     objquran.suraid=(friendCursor.getString(0));

@@ -213,12 +213,13 @@ public class download_sura extends ListActivity {
 			 }
      
         	     // Each file downloads on its own thread, because Android does not allow network
-        	     // access on the main thread. Each thread gets this verse's URL and file name.
+        	     // access on the main thread. Each thread gets this verse's URL, file name and sura.
         	     final String url=dwnload_file_path;
         	     final String name=filename;
+        	     final int sura=message[0];
         	     new Thread(new Runnable() {
         	            public void run() {
-        		downloadFile(recitor,name,url);
+        		downloadFile(recitor,name,url,sura);
         	            }
         	        }).start();
       }
@@ -232,7 +233,7 @@ public class download_sura extends ListActivity {
 	     * <external storage>/Xplore Quran/<recitor>/<sura>/<mfilename>.
 	     * Errors are only printed, and the loop in Download moves on.
 	     */
-	    void downloadFile(String recitor,String mfilename,String file_path){
+	    void downloadFile(String recitor,String mfilename,String file_path,int sura){
 	    	
 	        FileOutputStream fileOutput;
 			try {
@@ -258,7 +259,7 @@ public class download_sura extends ListActivity {
 			        if(direct2.mkdir()); //directory is created;
 			    }
 			    
-		        File direct21 = new File(Environment.getExternalStorageDirectory() + "/Xplore Quran/"+recitor+"/"+message[0]);
+		        File direct21 = new File(Environment.getExternalStorageDirectory() + "/Xplore Quran/"+recitor+"/"+sura);
 
 			    if(!direct21.exists()) {
 			        if(direct21.mkdir()); //directory is created;
@@ -266,7 +267,7 @@ public class download_sura extends ListActivity {
 			    
 			    File SDCardRoot = Environment.getExternalStorageDirectory();
 
-		        File file = new File(SDCardRoot,"/Xplore Quran/"+recitor+"/"+message[0]+"/"+mfilename);
+		        File file = new File(SDCardRoot,"/Xplore Quran/"+recitor+"/"+sura+"/"+mfilename);
 		        
 				fileOutput = new FileOutputStream(file);
 				

@@ -238,7 +238,7 @@ public class printsurah extends ListActivity {
 			case R.id.Forward:
 				// Skipping is bounded by the ayah count from the last Play press, which keeps i a
 				// valid index into suralist.
-				if (i < totalayahs-1 && player!=null) {
+				if (player!=null && i < totalayahs-1) {
 					player.stop();
 					i++;
 				    finalFilename = suralist.get(i);
@@ -713,8 +713,10 @@ ArrayList<String> downloadlist = new ArrayList<String>();
 	friendCursor.close();
 	}
 else if (trans_type.contains("Word by Word")){
+	// The name column follows the arabicchapter preference, as in Verse by Verse.
+	String namecolumn = achapter.contains("on") ? "suraname" : "engsuranames";
 	Cursor friendCursor = database.rawQuery(
-			"select count(verseid) from quran where suraname=?",
+			"select count(verseid) from quran where "+namecolumn+"=?",
 			new String[]{suraname});
 			friendCursor.moveToFirst();	
 			final String ayahs = friendCursor.getString(0);
@@ -729,7 +731,7 @@ else if (trans_type.contains("Word by Word")){
 			// The first and last ID bound the surah's verses, and these IDs are the keys looked up
 			// in the quran-kids JSON.
 			friendCursor = database.query("quran", new String[]{"ID","SuraID"},
-					"suraname=?",
+					namecolumn+"=?",
 					new String[]{suraname}, null, null, null);
 			friendCursor.moveToFirst();	
 			String suranumber = friendCursor.getString(1);

@@ -47,15 +47,15 @@ public class searchtext extends ListActivity {
 		r2 = (RadioButton) findViewById(R.id.radioButton);
 
 		
-		// This is only a starting state. The saved id checked below replaces it, and that id's
-		// default is this same button.
+		// This is only a starting state of the In Surah / In Quran row. The saved language id
+		// checked below defaults to English, the language displaysearchtext reads by default.
 		r2.setChecked(true);
 		
 		
 		SharedPreferences sharedpreferences = getSharedPreferences(
 				MyPREFERENCES, Context.MODE_PRIVATE);
 		int searchoptionid = sharedpreferences.getInt("searchoptionid",
-				R.id.radioButton);
+				R.id.english);
 		radioGroup = (RadioGroup) findViewById(R.id.radiogrp);
 		radioGroup.check(searchoptionid);
 

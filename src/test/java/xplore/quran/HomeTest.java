@@ -27,6 +27,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -150,13 +151,17 @@ public class HomeTest {
 		assertEquals("http", visit.getData().getScheme());
 	}
 
-	/** Picks reciter and sura on the download screen, presses Download and waits for the files. */
-	static File[] download(int reciter, int sura, int verses) throws Exception {
+	/**
+	 * Picks reciter and sura on the download screen, presses Download, does whilePending with the
+	 * screen and waits for the files.
+	 */
+	static File[] download(int reciter, int sura, int verses, Consumer<download_sura> whilePending) throws Exception {
 		download_sura screen = Robolectric.buildActivity(download_sura.class).setup().get();
 		Spinner reciters = screen.findViewById(R.id.recitorspinner);
 		reciters.setSelection(reciter);
 		shadowOf(screen.getListView()).performItemClick(sura - 1);
 		screen.Download(null);
+		whilePending.accept(screen);
 		File folder = new File(Environment.getExternalStorageDirectory(),
 				"Xplore Quran/" + reciters.getSelectedItem() + "/" + sura);
 		File[] files = new File[verses + 1];
@@ -192,9 +197,33 @@ public class HomeTest {
 				entry = each;
 		assertEquals("Download suras", entry.loadLabel(packages).toString());
 
-		File[] files = download(3, 2, 286);
+		File[] files = download(3, 2, 286, screen -> {});
 		for (int verse = 1; verse <= 286; verse++)
 			assertEquals(String.format("002%03d", verse), content(files[verse]));
+	}
+
+	@Test
+	public void aSuraTappedDuringADownloadLeavesItsFilesInTheirOwnSurasFolder() throws Exception {
+		startStandIn("");
+		for (int verse = 1; verse <= 135; verse++)
+			record("Eng-Translation", String.format("020%03d", verse));
+		signal("STOP");
+		File[] files = download(6, 20, 135, screen -> {
+			shadowOf(screen.getListView()).performItemClick(104);
+			signal("CONT");
+		});
+		for (int verse = 1; verse <= 135; verse++)
+			assertEquals(String.format("020%03d", verse), content(files[verse]));
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "Xplore Quran/Eng-Translation/105").exists());
+	}
+
+	/** Pauses (STOP) or resumes (CONT) the stand-in this test started, standing for a slow host. */
+	void signal(String name) {
+		try {
+			new ProcessBuilder("kill", "-" + name, String.valueOf(standIn.pid())).start().waitFor();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	@Test
@@ -202,7 +231,7 @@ public class HomeTest {
 		startStandIn("");
 		for (int verse = 1; verse <= 6; verse++)
 			record("Ahmad-Al-ajmi", "11400" + verse);
-		File[] files = download(0, 114, 6);
+		File[] files = download(0, 114, 6, screen -> {});
 		for (int verse = 1; verse <= 6; verse++)
 			assertEquals("11400" + verse, content(files[verse]));
 	}

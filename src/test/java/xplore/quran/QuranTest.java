@@ -157,6 +157,11 @@ public class QuranTest {
 		}
 		Spanned meaning = (Spanned) ((TextView) last.findViewById(R.id.trans)).getText();
 		assertTrue(meaning.toString().trim().startsWith("(The) path (of) those"));
+
+		prefs("arabicchapter", "off");
+		printsurah english = open(printsurah.class, "Al-Falaq");
+		assertEquals("5", ((Button) english.findViewById(R.id.totalayahs)).getText().toString());
+		assertEquals(5, list(english).getAdapter().getCount());
 	}
 
 	@Test
@@ -189,6 +194,7 @@ public class QuranTest {
 		activity.getActionBar().setSelectedNavigationItem(1);
 		shadowOf(Looper.getMainLooper()).idle();
 
+		activity.onOptionsItemSelected(new RoboMenuItem(R.id.Forward));
 		activity.onOptionsItemSelected(new RoboMenuItem(R.id.play));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.player.isPlaying());

@@ -8,6 +8,7 @@ import static xplore.quran.QuranTest.nfc;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -73,6 +74,11 @@ public class SearchTest {
 		int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
 		list.performItemClick(groups.getChildView(1, 0, true, null, list), flat, 0);
 		assertEquals("38 48", started(results, printsuraverse.class));
+
+		groups = search(screen, "seat").getExpandableListView().getExpandableListAdapter();
+		assertEquals(2, groups.getGroupCount());
+		assertEquals("القمر", groups.getGroup(1));
+		assertEquals("54:55", child(groups, 1, 0));
 	}
 
 	@Test
@@ -91,10 +97,14 @@ public class SearchTest {
 	@Test
 	public void arabicSavedInTheDrawerSearchesTheTextWithoutDiacritics() {
 		searchtext screen = Robolectric.buildActivity(searchtext.class).setup().get();
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+		screen.findViewById(R.id.savebtn).performClick();
+		assertEquals("English", prefs.getString("searchoption", null));
+		assertEquals(4, search(screen, "Jonah").getExpandableListView().getExpandableListAdapter().getGroupCount());
+
 		((RadioButton) screen.findViewById(R.id.arabic)).setChecked(true);
 		screen.findViewById(R.id.savebtn).performClick();
-		assertEquals("Arabic", RuntimeEnvironment.getApplication()
-				.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("searchoption", null));
+		assertEquals("Arabic", prefs.getString("searchoption", null));
 
 		ExpandableListAdapter groups = search(screen, "الفيل").getExpandableListView().getExpandableListAdapter();
 		assertEquals(1, groups.getGroupCount());
