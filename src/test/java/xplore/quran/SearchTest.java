@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static xplore.quran.QuranTest.nfc;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +95,7 @@ public class SearchTest {
 	@Test
 	public void arabicSavedInTheDrawerSearchesTheTextWithoutDiacritics() {
 		searchtext screen = Robolectric.buildActivity(searchtext.class).setup().get();
-		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+		SharedPreferences prefs = TabHostActivityTest.prefs();
 		screen.findViewById(R.id.savebtn).performClick();
 		assertEquals("English", prefs.getString("searchoption", null));
 		assertEquals(4, search(screen, "Jonah").getExpandableListView().getExpandableListAdapter().getGroupCount());
