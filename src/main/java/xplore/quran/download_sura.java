@@ -107,7 +107,7 @@ public class download_sura extends ListActivity {
 		            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		            	// List positions start at 0 and sura numbers start at 1: position 0 means
 		            	// sura 1. This relies on the list order matching the sura numbering.
-		            	// Before any tap, message[0] stays 0.
+		            	// Before any tap, message[0] stays 0 and Download asks for a sura.
 		            	message[0] = position + 1;
 		           
 		            }
@@ -122,6 +122,10 @@ public class download_sura extends ListActivity {
 		Spinner sp1 = (Spinner) findViewById(R.id.recitorspinner);
 	    
 		  String recitor =sp1.getSelectedItem().toString();
+		  if (message[0]==0) {
+			  showError("Please select a sura");
+			  return;
+		  }
 
 		 String mcount="";
 		 
@@ -243,7 +247,8 @@ public class download_sura extends ListActivity {
 				HttpURLConnection urlConnection = (HttpURLConnection) url
 						.openConnection();
 				urlConnection.setRequestMethod("GET");
-				urlConnection.setDoOutput(true);
+				// A request with output would go out as POST; the recording is fetched with GET.
+				urlConnection.setDoOutput(false);
 		        urlConnection.connect();
 		        // mkdir() creates only the last path component, so each level is created in order
 		        // from the top down.
@@ -288,6 +293,8 @@ public class download_sura extends ListActivity {
 				}
 				// close the output stream when complete //
 				fileOutput.close();
+				inputStream.close();
+				urlConnection.disconnect();
 				runOnUiThread(new Runnable() {
 	                public void run() {
 	                }

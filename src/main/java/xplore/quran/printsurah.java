@@ -219,6 +219,16 @@ public class printsurah extends ListActivity {
 		
 }
        
+	/**
+	 * Leaving the screen, or moving to another sura, which restarts it, stops the recitation.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (player!=null)
+			player.release();
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
@@ -301,20 +311,26 @@ public class printsurah extends ListActivity {
 				if(f.exists()){
 					try {
 						finalFilename = suralist.get(i);
-						// A player is created here only when starting from the first ayah. For
-						// later ayahs, playfile is relied on to create it.
-						if(i==0)
+						// A player is created here only when starting from the first ayah with
+						// nothing playing or paused, and the one it replaces is released. For later
+						// ayahs, playfile is relied on to create it.
+						if(i==0 && length==0 && (player==null || !player.isPlaying()))
 						{
+							if(player!=null) player.release();
 							player=MediaPlayer.create(this, Uri.parse(path+"/"+finalFilename));	
 						}
-						// Resuming goes through playfile, which creates a new player. Playback
-						// therefore restarts at the beginning of the current ayah, not where it
-						// paused.
-						if(player.isPlaying())
+						// A pause keeps the position in length, and the next Play resumes the same
+						// player there. A missing first file leaves player null, and playfile moves
+						// on to the next ayah.
+						if(player!=null && player.isPlaying())
 						{
+							length=player.getCurrentPosition();
 							player.pause();
 						}
-							
+						else if(length>0){
+							player.start();
+							length=0;
+						}
 						else{
 								playfile(finalFilename, path);
 						}
@@ -496,10 +512,13 @@ ArrayList<String> downloadlist = new ArrayList<String>();
     	LocationsAdapter.selectedItem = i;
 		la.notifyDataSetChanged();
 		lv.setSelection(i);
-    	// A new player replaces the current one only when one already exists. When none exists,
-    	// the else branch below advances i and calls again.
-    	if (player!=null)
+    	// A new player replaces the current one, which is released, only when one already exists.
+    	// When none exists, the else branch below advances i and calls again.
+    	if (player!=null){
+    		player.release();
     		player=MediaPlayer.create(this, Uri.parse(path+"/"+filenamee));
+    	}
+    	length=0;
     	 
         if (player!=null){
                 	player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -532,6 +551,7 @@ ArrayList<String> downloadlist = new ArrayList<String>();
 							}
 							else{
 				         		player.release(); 
+				         		player=null;
 				         		LocationsAdapter.selectedItem = -1;
 								la.notifyDataSetChanged();
 								 i=0;
@@ -546,7 +566,7 @@ ArrayList<String> downloadlist = new ArrayList<String>();
 				if(i<totalayahs-1 && player==null) {
 					i++;
 				    finalFilename = suralist.get(i);
-				    player=MediaPlayer.create(this, Uri.parse(path+"/"+filenamee));
+				    player=MediaPlayer.create(this, Uri.parse(path+"/"+finalFilename));
 					playfile(finalFilename,path);
 					
 				}
@@ -562,14 +582,16 @@ ArrayList<String> downloadlist = new ArrayList<String>();
 		int sid=Integer.valueOf(new_suraid);
 		
 		if(--sid>0){
-		// The activity is restarted for the neighbouring surah with CLEAR_TOP. The Arabic name
-		// from its first row is passed as the new message.
-		Cursor friendCursor = database.query("quran", new String[]{ "suraname","suraid" },
+		// The activity is restarted for the neighbouring surah with CLEAR_TOP. The name from its
+		// first row, in the column the arabicchapter preference picks, is passed as the new message.
+		String namecolumn = getSharedPreferences("MyPrefs", 0).getString("arabicchapter", "on").contains("on") ? "suraname" : "engsuranames";
+		Cursor friendCursor = database.query("quran", new String[]{ namecolumn,"suraid" },
 				"suraid=?", new String[]{ String.valueOf(sid) }, null, null, null);
 		friendCursor.moveToFirst();		
 			{
 				
 				String suran = friendCursor.getString(0);
+				friendCursor.close();
 				
 				Intent intent = new Intent().setClass(getApplication(), printsurah.class);
 				intent.putExtra(EXTRA_MESSAGE, suran);
@@ -585,11 +607,13 @@ ArrayList<String> downloadlist = new ArrayList<String>();
 		int sid=Integer.valueOf(new_suraid);
 		
 		if(++sid<115){
-		Cursor friendCursor = database.query("quran", new String[]{ "suraname","suraid" },
+		String namecolumn = getSharedPreferences("MyPrefs", 0).getString("arabicchapter", "on").contains("on") ? "suraname" : "engsuranames";
+		Cursor friendCursor = database.query("quran", new String[]{ namecolumn,"suraid" },
 				"suraid=?", new String[]{ String.valueOf(sid) }, null, null, null);
 		friendCursor.moveToFirst();		
 			{
 				String suran = friendCursor.getString(0);
+				friendCursor.close();
 				
 				Intent intent = new Intent().setClass(getApplication(), printsurah.class);
 				intent.putExtra(EXTRA_MESSAGE, suran);
@@ -720,6 +744,7 @@ else if (trans_type.contains("Word by Word")){
 			new String[]{suraname});
 			friendCursor.moveToFirst();	
 			final String ayahs = friendCursor.getString(0);
+			friendCursor.close();
 			runOnUiThread(new Runnable() {
 				
 				@Override
@@ -739,13 +764,14 @@ else if (trans_type.contains("Word by Word")){
 				
 				@Override
 				public void run() {
-					Button t4 = (Button) findViewById(R.id.suranumber);
+					t4 = (Button) findViewById(R.id.suranumber);
 					t4.setText(suranumber);
 				}
 			});	
 			final String start1 = friendCursor.getString(0);
 			friendCursor.moveToLast();	
 			final String end1 = friendCursor.getString(0);	
+			friendCursor.close();
 			int start=Integer.parseInt(start1);
 			int end=Integer.parseInt(end1);
 						

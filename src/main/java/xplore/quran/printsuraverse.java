@@ -235,6 +235,7 @@ public class printsuraverse extends ListActivity  {
 	 friendCursor=database.query(TABLE_NAME, new String[]{"suraname","suraid"}, "suraid=?", new String[]{String.valueOf(sid)}, null, null, null);
    	   friendCursor.moveToFirst();
    	 String suran=friendCursor.getString(1);
+   	 friendCursor.close();
    	 Intent intent = new Intent().setClass(getApplication(),printsuraverse.class);
    	// The new screen always opens at verse 1 of the neighbouring sura.
    	intent.putExtra(EXTRA_MESSAGE, suran+" "+1);
@@ -254,6 +255,7 @@ public void next(View view)
 	 friendCursor=database.query(TABLE_NAME, new String[]{"suraname","suraid"}, "suraid=?", new String[]{String.valueOf(sid)}, null, null, null);
      friendCursor.moveToFirst();
    	 String suran=friendCursor.getString(1);
+   	 friendCursor.close();
    	 Intent intent = new Intent().setClass(getApplication(),printsuraverse.class);
    	intent.putExtra(EXTRA_MESSAGE, suran+" "+1);
 	intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -336,6 +338,16 @@ public void next(View view)
     lv.setSelection(Integer.parseInt(verseid)-1); 
  }
 
+	/**
+	 * Leaving the screen, or moving to another sura, which restarts it, stops the recitation.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (player!=null)
+			player.release();
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
@@ -397,15 +409,23 @@ public void next(View view)
                   
         		  finalFilename=suralist.get(i);
             	  
-        		  // At index 0 a player is created for the first file before the play/pause
-        		  // toggle.
-        		  if(i==0){
+        		  // At index 0, with nothing playing or paused, a player is created for the first
+        		  // file before the play/pause toggle, and the one it replaces is released.
+        		  if(i==0 && length==0 && (player==null || !player.isPlaying())){
+        			  if(player!=null) player.release();
         			  player=MediaPlayer.create(this, Uri.parse(path+"/"+finalFilename));
         		  }
         		 
-        		  if(player.isPlaying()){
+        		  // A pause keeps the position in length, and the next Play resumes the same player
+        		  // there. A missing file leaves player null, and playfile moves on to the next verse.
+        		  if(player!=null && player.isPlaying()){
+                  length=player.getCurrentPosition();
                   player.pause();
         		  }
+                  else if(length>0){
+                  player.start();
+                  length=0;
+                  }
                   else {
         		  	  playfile(finalFilename,path);
         		  }
@@ -467,8 +487,11 @@ public void next(View view)
 	  LocationsAdapter.selectedItem=i;
 	  la.notifyDataSetChanged();
 	  lv.setSelection(i);
-  if(player!=null)
+  if(player!=null){
+	  player.release();
 	  player=MediaPlayer.create(this, Uri.parse(path +"/"+filenamee));
+  }
+  length=0;
   if(player!=null){
 	  player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 	        public void onPrepared(MediaPlayer mp) {
@@ -495,6 +518,7 @@ public void next(View view)
 		  					}
 		  					else{
 		  						player.release();
+		  						player=null;
 		  						LocationsAdapter.selectedItem=-1;
 		  						la.notifyDataSetChanged();
 		  						 i=0;
@@ -509,7 +533,7 @@ public void next(View view)
 	if(i<totalayahs-1 && player==null){
 		  		  i=i+1;
 		  		  finalFilename=suralist.get(i);
-			  	  player=MediaPlayer.create(this, Uri.parse(path +"/"+filenamee));
+			  	  player=MediaPlayer.create(this, Uri.parse(path +"/"+finalFilename));
 				  playfile(finalFilename,path);		 
 	   	                }
   	    }

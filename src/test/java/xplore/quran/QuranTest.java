@@ -1,6 +1,7 @@
 package xplore.quran;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
@@ -31,11 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +167,8 @@ public class QuranTest {
 		printsurah english = open(printsurah.class, "Al-Falaq");
 		assertEquals("5", ((Button) english.findViewById(R.id.totalayahs)).getText().toString());
 		assertEquals(5, list(english).getAdapter().getCount());
+		english.next(null);
+		assertEquals("An-Nas", shadowOf(english).getNextStartedActivity().getStringExtra(printsurah.EXTRA_MESSAGE));
 	}
 
 	@Test
@@ -179,16 +186,31 @@ public class QuranTest {
 		assertEquals("الفلق", shadowOf(last).getNextStartedActivity().getStringExtra(printsurah.EXTRA_MESSAGE));
 	}
 
-	@Test
-	public void playPlaysTheRecitersVerseFilesInTurnHighlightingEach() throws Exception {
-		File dir = new File(Environment.getExternalStorageDirectory(), "Xplore Quran/Mishary-Alafasay/112");
+	/**
+	 * Puts one-second recordings of these verses of sura 112 under the reciter's folder. Players
+	 * then act as on a device: a call in a wrong state, such as stop after release, throws.
+	 */
+	static File recordings(String reciter, int... verses) throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "Xplore Quran/" + reciter + "/112");
 		dir.mkdirs();
-		for (int verse = 1; verse <= 4; verse++) {
+		for (int verse : verses) {
 			File file = new File(dir, "112_" + verse + ".mp3");
 			new FileOutputStream(file).close();
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()),
 					new ShadowMediaPlayer.MediaInfo(1000, 0));
 		}
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE));
+		return dir;
+	}
+
+	static void press(Activity activity, int item, long millisAfter) {
+		activity.onOptionsItemSelected(new RoboMenuItem(item));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millisAfter));
+	}
+
+	@Test
+	public void playPlaysTheRecitersVerseFilesInTurnHighlightingEach() throws Exception {
+		File dir = recordings("Mishary-Alafasay", 1, 2, 3, 4);
 		printsurah activity = open(printsurah.class, "الإخلاص");
 		assertEquals(9, activity.getActionBar().getNavigationItemCount());
 		activity.getActionBar().setSelectedNavigationItem(1);
@@ -219,6 +241,59 @@ public class QuranTest {
 
 	static DataSource verse(File dir, String name) {
 		return DataSource.toDataSource(new File(dir, name).getPath());
+	}
+
+	@Test
+	public void playSkipsAMissingVerseReleasesEachPlayerAndStopsWithTheScreen() throws Exception {
+		File dir = recordings("Saud-Shuraim", 1, 3, 4);
+		ActivityController<printsurah> screen = Robolectric.buildActivity(printsurah.class,
+				new Intent().putExtra(printsurah.EXTRA_MESSAGE, "الإخلاص")).setup();
+		printsurah activity = screen.get();
+		settle(() -> list(activity).getAdapter() != null);
+		activity.getActionBar().setSelectedNavigationItem(3);
+		press(activity, R.id.play, 1000);
+		assertEquals(2, activity.i);
+		assertEquals(verse(dir, "112_3.mp3"), shadowOf(activity.player).getDataSource());
+		MediaPlayer third = activity.player;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertEquals(State.END, shadowOf(third).getState());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		press(activity, R.id.Forward, 0);
+
+		press(activity, R.id.play, 0);
+		MediaPlayer first = activity.player;
+		assertTrue(first.isPlaying());
+		screen.destroy();
+		assertEquals(State.END, shadowOf(first).getState());
+	}
+
+	@Test
+	public void verseScreenPlayPausesAndResumesTheSamePlayer() throws Exception {
+		File dir = recordings("Ahmad-Al-ajmi", 1, 3, 4);
+		printsuraverse activity = open(printsuraverse.class, "112 1");
+		press(activity, R.id.play, 300);
+		MediaPlayer first = activity.player;
+		press(activity, R.id.play, 0);
+		assertFalse(first.isPlaying());
+		assertEquals(first, activity.player);
+		press(activity, R.id.play, 0);
+		assertTrue(first.isPlaying());
+		assertEquals(300, first.getCurrentPosition());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+		assertEquals(State.END, shadowOf(first).getState());
+		assertEquals(2, activity.i);
+		MediaPlayer third = activity.player;
+		assertEquals(verse(dir, "112_3.mp3"), shadowOf(third).getDataSource());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		press(activity, R.id.play, 0);
+		press(activity, R.id.play, 0);
+		assertEquals(third, activity.player);
+		assertEquals(400, third.getCurrentPosition());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		press(activity, R.id.Forward, 0);
+		assertEquals(0, activity.i);
 	}
 
 	@Test
