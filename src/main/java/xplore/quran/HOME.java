@@ -3,6 +3,7 @@ package xplore.quran;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -15,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -152,7 +154,11 @@ public class HOME extends Activity {
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		// The market scheme with the package name points to this app's store listing.
 		i.setData(Uri.parse("market://details?id="+getPackageName()));
+		try {
 		startActivity(i);	
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, "No app found to open this", Toast.LENGTH_SHORT).show();
+		}
 	}
 	
 	public void visitus(View view)
@@ -203,6 +209,7 @@ public class HOME extends Activity {
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write( data );
                 wr.flush();
+                wr.close();
 
                 // Get the server response
                 reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));

@@ -249,7 +249,8 @@ public class LocationsAdapter extends ArrayAdapter<quran> implements
 				screen.setDrawingCacheEnabled(true);
 				Bitmap bitmap = screen.getDrawingCache();
 				new BitmapDrawable(bitmap);
-				saveBitmap(bitmap);
+				if (!saveBitmap(bitmap))
+					return true;
 
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				// Must build the same path as saveBitmap. For example, sura 2, verse 255 gives
@@ -314,6 +315,7 @@ public class LocationsAdapter extends ArrayAdapter<quran> implements
 				database = dbOpenHelper.openDataBase();
 
 				database.insert("bookmark", null, initialValues);
+				database.close();
 
 				toReturn = true;
 			}
@@ -327,7 +329,7 @@ public class LocationsAdapter extends ArrayAdapter<quran> implements
 
 	private static final String DB_NAME = "quranAE.sqlite";
 
-	public void saveBitmap(Bitmap bitmap) {
+	public boolean saveBitmap(Bitmap bitmap) {
 
 
 		// mkdir creates a single level, so the parent folder is made before Snapshots.
@@ -348,15 +350,19 @@ public class LocationsAdapter extends ArrayAdapter<quran> implements
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.flush();
 			fos.close();
-			// The toast appears only after the write succeeds, and failures are dropped silently.
+			// The toast appears only after the write succeeds. A failure has its own toast, and
+			// false tells Snapshot to share nothing.
 			Toast.makeText(getContext(),
 					"ScreenShot saved in Xplore Quran folder", Toast.LENGTH_SHORT)
 					.show();
+			return true;
 		} catch (FileNotFoundException e) {
 
 		} catch (IOException e) {
 
 		}
+		Toast.makeText(getContext(), "ScreenShot could not be saved", Toast.LENGTH_SHORT).show();
+		return false;
 	}
 
 	class ViewHolder {

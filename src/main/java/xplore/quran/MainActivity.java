@@ -60,12 +60,12 @@ public class MainActivity extends ExpandableListActivity implements
 	public void setGroupData() {
 		groupItem.add("FAITH   (18)");
 		groupItem.add("PROPHETS   (22)");
-		groupItem.add("MUHAMMAD SAW   (5)");
-		groupItem.add("Miscellaneous    (23)");
+		groupItem.add("MUHAMMAD SAW   (7)");
+		groupItem.add("Miscellaneous    (25)");
 		groupItem.add("STORIES   (25)");
 		groupItem.add("RELIGIONS   (8)");
 		groupItem.add("SUPPLICATIONS   (19)");
-		groupItem.add("Orders and Limitations   (3)");
+		groupItem.add("Orders and Limitations   (4)");
 		groupItem.add("Issues Pertaining Purification   (5)");
 		groupItem.add("Rulings on Marriage   (5)");
 		groupItem.add("Names mentioned in Quran  (5)");

@@ -2,6 +2,7 @@ package xplore.quran;
 
 import android.app.ProgressDialog;
 import android.app.TabActivity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -15,6 +16,7 @@ import android.widget.SlidingDrawer;
 import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 /**
@@ -304,12 +306,16 @@ public class TabHostActivity extends TabActivity implements SeekBar.OnSeekBarCha
 	}
 	
 	/**
-	 * startActivity throws ActivityNotFoundException if no installed app handles the fb scheme.
-	 * The same applies to the market scheme in rateapp.
+	 * When no installed app handles the fb scheme, or the market scheme in rateapp, a toast says
+	 * so.
 	 */
 	public void likeonfb(View view){
 	      Intent facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/0000000000000000"));
+	     try {
 	     startActivity(facebookIntent);
+	     } catch (ActivityNotFoundException e) {
+	    	 Toast.makeText(this, "No app found to open this", Toast.LENGTH_SHORT).show();
+	     }
 	}
 	
 	public void aboutus(View view){
@@ -364,7 +370,11 @@ public class TabHostActivity extends TabActivity implements SeekBar.OnSeekBarCha
 	{
 	  Intent i = new Intent(Intent.ACTION_VIEW);
 	  i.setData(Uri.parse("market://details?id=" + getPackageName()));
+	  try {
 	  startActivity(i);
+	  } catch (ActivityNotFoundException e) {
+		  Toast.makeText(this, "No app found to open this", Toast.LENGTH_SHORT).show();
+	  }
 	}
 	
 }

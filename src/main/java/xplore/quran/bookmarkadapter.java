@@ -94,6 +94,7 @@ public class bookmarkadapter extends ArrayAdapter<quran> implements
 			// joined into the SQL text.
 			database.execSQL("delete from bookmark where suraid=? and verseid=?",
 					new String[] { suraid, verseid });
+			database.close();
 
 			// The list is refreshed by starting TabHostActivity again, not by changing this
 			// adapter.

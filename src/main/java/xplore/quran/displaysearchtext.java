@@ -51,13 +51,12 @@ public class displaysearchtext extends ExpandableListActivity implements Expanda
 			String message = intent.getStringExtra(EXTRA_MESSAGE);
 	        // message format: "<suraid> <searchtext> <type>"
 	        String prefix[] = message.split(" ");
-	        // The message must hold three fields separated by single spaces, so the search text
-	        // can only be one word. For example, "2 mercy sura" gives suraid "2", searchtxt
-	        // "mercy" and mytype "sura". With an extra word, such as "2 mercy of sura", mytype
-	        // becomes "of".
+	        // The first field is the sura and the last the type; the search text between them may
+	        // hold several words. For example, "2 mercy of sura" gives suraid "2", searchtxt
+	        // "mercy of" and mytype "sura".
 	        suraid = prefix[0];
-	        searchtxt = prefix[1];
-	        mytype = prefix[2];
+	        searchtxt = message.substring(prefix[0].length() + 1, message.lastIndexOf(" "));
+	        mytype = prefix[prefix.length - 1];
 	        
 	        ExpandableListView expandbleLis = getExpandableListView();
 	        expandbleLis.setDividerHeight(2);
@@ -66,6 +65,9 @@ public class displaysearchtext extends ExpandableListActivity implements Expanda
 
 	        setGroupData();
 	        setChildGroupData();
+	        if (friendCursor != null)
+	        	friendCursor.close();
+	        database.close();
 
 	        displaysearchadapter mNewAdapter = new displaysearchadapter(groupItem, childItem);
 	        // When no row matches, reading the first row of the empty cursor throws before any

@@ -48,6 +48,7 @@ public class my_bookmarks  extends Activity{
 
 		     			           fc.moveToFirst();
 		     			          q.Suraname = fc.getString(0) ;
+		     			          fc.close();
 		     			           
 		            } while (friendCursor.moveToNext());
 		        }

@@ -48,6 +48,7 @@ private ProgressDialog progressDialog;
                          runOnUiThread(new Runnable() {
                         public void run() {
                             fillsuranames();
+                            database.close();
                             setUpList();
 
                         }
@@ -85,14 +86,14 @@ private ProgressDialog progressDialog;
         ListView lv = (ListView) findViewById(android.R.id.list);
         suralistadapter la= new suralistadapter(getApplicationContext(), suranames);
         lv.setItemsCanFocus(false);
-    lv.setAdapter(la);
+    setListAdapter(la);
     }
     /**
-     * Opens printsurah with the adapter item at pos, converted with toString, as the message.
+     * Opens printsurah with the name of the adapter item at pos as the message.
      */
     public void readsura(int pos){
     	Intent intent = new Intent().setClass(this, printsurah.class);
-    	intent.putExtra(EXTRA_MESSAGE, getListAdapter().getItem(pos).toString());
+    	intent.putExtra(EXTRA_MESSAGE, ((quran) getListAdapter().getItem(pos)).Suraname);
     	startActivity(intent);
     	
     }

@@ -331,21 +331,27 @@ public final class reshaper {
 					// to what follows. Set2 letters still get linkAfter, but their rows repeat the
 					// isolated and end forms as initial and medial, e.g. alef 1575 is (65166,
 					// 65165, 65166, 65165).
+					// Vowel and Quranic marks are skipped: the neighbours are the nearest letters.
 					boolean linkAfter, linkBefore;
-					if (i == In.length() - 1)
+					int next = i + 1, prev = i - 1;
+					while (next < In.length() && Character.getType(chIn[next]) == Character.NON_SPACING_MARK)
+						next++;
+					while (prev >= 0 && Character.getType(chIn[prev]) == Character.NON_SPACING_MARK)
+						prev--;
+					if (next == In.length())
 						linkAfter = false;
 					else {
-						if (isFromTheSet1(chIn[i + 1])
-								|| isFromTheSet2(chIn[i + 1])) {
+						if (isFromTheSet1(chIn[next])
+								|| isFromTheSet2(chIn[next])) {
 							linkAfter = true;
 						} else {
 							linkAfter = false;
 						}
 					}
-					if (i == 0)
+					if (prev < 0)
 						linkBefore = false;
 					else {
-						linkBefore = isFromTheSet1(chIn[i - 1]);
+						linkBefore = isFromTheSet1(chIn[prev]);
 					}
 
 					// Worked case: 1576 then 1575 give 65169 (initial, since alef follows) and

@@ -136,6 +136,12 @@ public class searchtext extends ListActivity {
 		friendCursor.close();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		database.close();
+	}
+
 	public void save(View v) {
 
 	}
@@ -177,7 +183,7 @@ public class searchtext extends ListActivity {
 
 	public void inquran_click(View view) {
 		ListView lv = (ListView) findViewById(android.R.id.list);
-		lv.setVisibility(-1);
+		lv.setVisibility(View.GONE);
 		if (r1.isChecked()) {
 			r1.setChecked(false);
 		}

@@ -51,6 +51,7 @@ public class searchverse extends ListActivity
 		this.setContentView(R.layout.search_verse);
 		
 		fillsuranames();
+		database.close();
 		setUpList();
 	}
 	

@@ -62,6 +62,7 @@ public class topiclist extends ExpandableListActivity implements ExpandableListV
          expandbleLis.setClickable(true);
          
          fill();
+         database.close();
          
          displaysearchadapter mNewAdapter = new displaysearchadapter(groupItem, childItem);
          

@@ -118,6 +118,8 @@ public class QuranTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(printsurah.class.getName(), intent.getComponent().getClassName());
 		assertEquals("البقرة", intent.getStringExtra(printsurah.EXTRA_MESSAGE));
+		activity.readsura(2);
+		assertEquals("آل عمران", shadowOf(activity).getNextStartedActivity().getStringExtra(printsurah.EXTRA_MESSAGE));
 
 		prefs("arabicchapter", "off");
 		qurancontent english = Robolectric.buildActivity(qurancontent.class).setup().get();

@@ -32,6 +32,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabHostActivityTest {
@@ -128,6 +129,11 @@ public class TabHostActivityTest {
 		activity.rateapp(null);
 		Intent rate = shadowOf(activity).getNextStartedActivity();
 		assertEquals("market://details?id=" + app.getPackageName(), rate.getDataString());
+
+		shadowOf(app).checkActivities(true);
+		activity.rateapp(null);
+		activity.likeonfb(null);
+		assertEquals("No app found to open this", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -113,6 +113,8 @@ public class TopicsTest {
 		assertEquals("\uFEB3\uFEFC\uFEE1", reshaper.Convert(salam));
 		assertEquals("abc" + "\uFEB3\uFEFC\uFEE1 ", reshaper.Convert(salam + " abc"));
 		assertEquals(salam, reshaper.ConvertBackToRealFarsi(reshaper.Convert(salam)));
+		// Vowel marks between letters leave the letters joined: bi-s-mi.
+		assertEquals("\uFE91\u0650\uFEB4\u0652\uFEE2\u0650", reshaper.Convert("\u0628\u0650\u0633\u0652\u0645\u0650"));
 		assertNotNull(reshaper.GetFarsiFont(RuntimeEnvironment.getApplication()));
 	}
 }
