@@ -287,25 +287,25 @@ public class LocationsAdapter extends ArrayAdapter<quran> implements
 				initialValues.put("verseid", verseid);
 				initialValues.put("dateadded", str);
 				SharedPreferences pref = getContext().getSharedPreferences("",
-						0); // 0 - for private mode
+						Context.MODE_PRIVATE);
 				// The length is copied into the bookmark and then reset to 0 below, so each stored
 				// length is used by one bookmark only.
 				Integer length = pref.getInt("length", 0); // getting Integer
 				initialValues.put("time", length);
 
 				SharedPreferences pref2 = getContext().getSharedPreferences("",
-						0); // 0 - for private mode
+						Context.MODE_PRIVATE);
 				String recitorname = pref2.getString("recitorname", "Luhaiden"); // getting
 				// String
 				initialValues.put("recitor", recitorname);
 				SharedPreferences pref3 = getContext().getSharedPreferences("",
-						0); // 0 - for private mode
+						Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor2 = pref3.edit();
 				editor2.putString("recitor", "");
 				editor2.commit();
 
 				SharedPreferences pref4 = getContext().getSharedPreferences("",
-						0); // 0 - for private mode
+						Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor4 = pref4.edit();
 				editor4.putInt("length", 0);
 				editor4.commit();

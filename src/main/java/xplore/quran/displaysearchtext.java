@@ -74,7 +74,7 @@ public class displaysearchtext extends ExpandableListActivity implements Expanda
 	        // group is added, so an empty groupItem means no results.
 	        if (groupItem.isEmpty())
 	        {
-	        	    Toast.makeText(this, "No result found", 0).show();
+	        	    Toast.makeText(this, "No result found", Toast.LENGTH_SHORT).show();
 	        }
 	        else{
 	        mNewAdapter

@@ -113,7 +113,7 @@ public class printsurah extends ListActivity {
 	     heightPixels=metrics.heightPixels; 
 
 	    // includes window decorations (statusbar bar/menu bar)
-	    if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17)
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
 	        try {
 	            widthPixels = (Integer) Display.class.getMethod("getRawWidth").invoke(d);
 	            heightPixels = (Integer) Display.class.getMethod("getRawHeight").invoke(d);
@@ -121,7 +121,7 @@ public class printsurah extends ListActivity {
 	        }
 
 	    // includes window decorations (statusbar bar/menu bar)
-	    if (Build.VERSION.SDK_INT >= 17)
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 	        try {
 	            Point realSize = new Point();
 	            Display.class.getMethod("getRealSize", Point.class).invoke(d, realSize);
@@ -584,7 +584,7 @@ ArrayList<String> downloadlist = new ArrayList<String>();
 		if(--sid>0){
 		// The activity is restarted for the neighbouring surah with CLEAR_TOP. The name from its
 		// first row, in the column the arabicchapter preference picks, is passed as the new message.
-		String namecolumn = getSharedPreferences("MyPrefs", 0).getString("arabicchapter", "on").contains("on") ? "suraname" : "engsuranames";
+		String namecolumn = getSharedPreferences("MyPrefs", MODE_PRIVATE).getString("arabicchapter", "on").contains("on") ? "suraname" : "engsuranames";
 		Cursor friendCursor = database.query("quran", new String[]{ namecolumn,"suraid" },
 				"suraid=?", new String[]{ String.valueOf(sid) }, null, null, null);
 		friendCursor.moveToFirst();		
@@ -607,7 +607,7 @@ ArrayList<String> downloadlist = new ArrayList<String>();
 		int sid=Integer.valueOf(new_suraid);
 		
 		if(++sid<115){
-		String namecolumn = getSharedPreferences("MyPrefs", 0).getString("arabicchapter", "on").contains("on") ? "suraname" : "engsuranames";
+		String namecolumn = getSharedPreferences("MyPrefs", MODE_PRIVATE).getString("arabicchapter", "on").contains("on") ? "suraname" : "engsuranames";
 		Cursor friendCursor = database.query("quran", new String[]{ namecolumn,"suraid" },
 				"suraid=?", new String[]{ String.valueOf(sid) }, null, null, null);
 		friendCursor.moveToFirst();		
@@ -629,13 +629,13 @@ ArrayList<String> downloadlist = new ArrayList<String>();
 	 * rely on.
 	 */
 	private void fillsura(String suraname) {
-		SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs", 0);
+		SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 		String translationtype1 = sharedpreferences.getString("translationtype", "English");
 
 		suranames = new ArrayList<quran>();
-		sharedpreferences = getSharedPreferences("MyPrefs", 0);
+		sharedpreferences = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 		String achapter = sharedpreferences.getString("arabicchapter", "on");
-		SharedPreferences sharedpreferences1 = getSharedPreferences("MyPrefs", 0);
+		SharedPreferences sharedpreferences1 = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 		 String trans_type = sharedpreferences1.getString("transtype", "Verse by Verse");
 		 
 		 

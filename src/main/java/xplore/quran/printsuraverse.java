@@ -82,7 +82,7 @@ public class printsuraverse extends ListActivity  {
          int height = metrics.heightPixels;
          // On API 14–16 the raw size comes from hidden methods found by reflection. If that fails,
          // the metrics values stay, and those exclude the system bars.
-         if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
              try {
                  width = (Integer) Display.class.getMethod("getRawWidth").invoke(d);
                  height = (Integer) Display.class.getMethod("getRawHeight").invoke(d);
@@ -91,7 +91,7 @@ public class printsuraverse extends ListActivity  {
          }
          // From API 17 getRealSize gives the full panel size. An exception keeps the earlier
          // value.
-         if (Build.VERSION.SDK_INT >= 17) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
              try {
                  final Point realSize = new Point();
                  Display.class.getMethod("getRealSize", Point.class).invoke(d, realSize);

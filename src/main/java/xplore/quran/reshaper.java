@@ -463,8 +463,7 @@ public final class reshaper {
 	/// <param name="ch">Character to be checked for connectivity.</param>
 	/// <returns>if the character is from set1 or not.</returns>
 	private final static boolean isFromTheSet1(char ch) {
-		// Letters that connect on both sides. The array is rebuilt on every call, and the loop
-		// bound 28 must match its length.
+		// Letters that connect on both sides. The array is rebuilt on every call.
 		char[] theSet1 = new char[] { (char) 1580, (char) 1581, (char) 1582,
 				(char) 1607, (char) 1593, (char) 1594, (char) 1601, (char) 1602,
 				(char) 1579, (char) 1589, (char) 1590, (char) 1591,
@@ -473,7 +472,7 @@ public final class reshaper {
 				(char) 1588, (char) 1592, (char) 1662, (char) 1670,
 				(char) 1705, (char) 1711, (char) 1740, (char) 1574 };
 
-		for (int i = 0; i < 28; i++) {
+		for (int i = 0; i < theSet1.length; i++) {
 			if (ch == theSet1[i]) {
 				return true;
 			}
@@ -487,14 +486,14 @@ public final class reshaper {
 	/// <param name="ch">Character to be checked for connectivity.</param>
 	/// <returns>If the character is from set2 or not.</returns>
 	private final static boolean isFromTheSet2(char ch) {
-		// Letters that connect only to the preceding letter. The bound 14 must match the array
-		// length. Letter 1569 is in neither set, so it never makes a neighbour join.
+		// Letters that connect only to the preceding letter. Letter 1569 is in neither set, so it
+		// never makes a neighbour join.
 		char[] theSet2 = new char[] { (char) 1575, (char) 1571, (char) 1573,
 				(char) 1570, (char) 1583, (char) 1584, (char) 1585, (char) 1586,
 				(char) 1608, (char) 1572, (char) 1577, (char) 1609,
 				(char) 1688, (char) 1728 };
 
-		for (int i = 0; i < 14; i++) {
+		for (int i = 0; i < theSet2.length; i++) {
 			if (ch == theSet2[i]) {
 				return true;
 			}

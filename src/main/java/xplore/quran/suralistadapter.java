@@ -71,8 +71,8 @@ public class suralistadapter extends ArrayAdapter<quran> {
 	        heightPixels = metrics.heightPixels;
 	        // On API 14–16 the raw size comes from getRawWidth/getRawHeight through reflection. If
 	        // that call throws, the getMetrics values are kept.
-	        if (Build.VERSION.SDK_INT >= 14 
-	                && Build.VERSION.SDK_INT < 17) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
+	                && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 	            try {
 	                widthPixels = (Integer) Display.class
 	                        .getMethod("getRawWidth").invoke(d);
@@ -84,7 +84,7 @@ public class suralistadapter extends ArrayAdapter<quran> {
 	        }
 	        // On API 17+ getRealSize gives the full display size including system bars. If it
 	        // throws, the earlier values remain.
-	        if (Build.VERSION.SDK_INT >= 17) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 	            try {
 	                Point realSize = new Point();
 	                Display.class.getMethod("getRealSize", Point.class)
