@@ -26,8 +26,6 @@ import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
-import org.apache.http.client.HttpClient;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +56,6 @@ public class HOME extends Activity {
         // before isConnected. The null case and the not-connected case show the same Wi-Fi dialog.
         if (activeNetwork != null) {
             if (activeNetwork.isConnected()) {
-                HttpClient httpclient = new DefaultHttpClient();
                 	// serverURL is an instance field, so its initializer has already run when
                 	// onCreate is called and the task gets a non-null URL.
                 	new LongOperation().execute(serverURL);
@@ -174,7 +171,6 @@ public class HOME extends Activity {
      */
     public class LongOperation extends AsyncTask<String, Void, Void> {
 
-        private final HttpClient Client = new DefaultHttpClient();
         private String Content;
         private String Error = null;
         String data = "";
@@ -219,7 +215,7 @@ public class HOME extends Activity {
                 // Read Server Response
                 while ((line = reader.readLine()) != null) {
                     // Append server response in string
-                    sb.append(line + "");
+                    sb.append(line);
                 }
 
                 // Append Server Response To Content String
@@ -265,24 +261,20 @@ public class HOME extends Activity {
 
                         developer d = new developer();
 
-                        String cnumber=obj.getString("title");
-                        d.title=cnumber;
+                        d.title=obj.getString("title");
 
-                         cnumber=obj.getString("description");
-                        d.desc=cnumber;
+                        d.desc=obj.getString("description");
 
-                        obj.getString("date");
                         // Timestamp.valueOf accepts only the yyyy-[m]m-[d]d hh:mm:ss[.f...] form
                         // and throws IllegalArgumentException otherwise. The JSONException catch
                         // below does not handle that exception.
                         java.sql.Timestamp ts  =
                                 java.sql.Timestamp.valueOf(obj.getString("date"));
-                        java.util.Date date = ts;
 
                         // The output puts the month first, then the day, then the four-digit year,
                         // joined by hyphens.
                         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
-                        String formattedDate = sdf.format(date);
+                        String formattedDate = sdf.format(ts);
                         d.date=formattedDate;
                         notes.add(d);
                     }

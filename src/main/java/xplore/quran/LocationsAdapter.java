@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.Html;
@@ -27,7 +26,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Date;
 import java.util.List;
 
 import org.joda.time.DateTime;
@@ -73,9 +71,9 @@ public class LocationsAdapter extends ArrayAdapter<quran> implements
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		ViewHolder holder;
-		// instanceof is false for null, so a row is inflated only when no recycled view is passed
-		// in. Recycled rows reuse the holder kept in their tag.
-		if (convertView instanceof View == false) {
+		// A row is inflated only when no recycled view is passed in. Recycled rows reuse the holder
+		// kept in their tag.
+		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.quranpage, parent, false);
 			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
@@ -181,9 +179,6 @@ public class LocationsAdapter extends ArrayAdapter<quran> implements
 		holder.position = position;
 
 
-		final quran item = values.get(position);
-
-
 		// Final copy so the anonymous click listener can capture it.
 		final View finalConvertView = convertView;
 		convertView.setOnClickListener(new View.OnClickListener() {
@@ -248,7 +243,6 @@ public class LocationsAdapter extends ArrayAdapter<quran> implements
 				// The drawing cache captures the whole window, not only the row.
 				screen.setDrawingCacheEnabled(true);
 				Bitmap bitmap = screen.getDrawingCache();
-				new BitmapDrawable(bitmap);
 				if (!saveBitmap(bitmap))
 					return true;
 
@@ -276,7 +270,6 @@ public class LocationsAdapter extends ArrayAdapter<quran> implements
 			case R.id.bookmark: {
 				ContentValues initialValues = new ContentValues();
 
-				Date date = new Date();
 				DateTime dt = new DateTime();
 				DateTimeFormatter fmt = ISODateTimeFormat.dateTime();
 				String str = fmt.print(dt);
@@ -335,12 +328,12 @@ public class LocationsAdapter extends ArrayAdapter<quran> implements
 		// mkdir creates a single level, so the parent folder is made before Snapshots.
 		File outDir = new File(Environment.getExternalStorageDirectory()+"/Xplore Quran");
 		if (!outDir.exists()) {
-			if (outDir.mkdir()) ;
+			outDir.mkdir();
 		}
 
 		File outDir1 = new File(Environment.getExternalStorageDirectory()+"/Xplore Quran/Snapshots");
 		if (!outDir1.exists()) {
-			if (outDir1.mkdir()) ;
+			outDir1.mkdir();
 		}
 
 		File imagePath = new File(Environment.getExternalStorageDirectory()+"/Xplore Quran/Snapshots/" + suraid + "_" + verseid + ".png");

@@ -71,7 +71,7 @@ public class TabHostActivity extends TabActivity implements SeekBar.OnSeekBarCha
         
         SharedPreferences sharedpreferences = getSharedPreferences(MyPREFERENCES,MODE_PRIVATE);
         // Both sizes default to 20 until a bar is moved. The keys "arabicfont" and
-        // "transationfont" are also read by bookmarkadapter, so they must keep exactly these
+        // "transationfont" are also read by LocationsAdapter, so they must keep exactly these
         // spellings.
         int arabicfontsize=sharedpreferences.getInt("arabicfont",20);
       
@@ -90,12 +90,11 @@ public class TabHostActivity extends TabActivity implements SeekBar.OnSeekBarCha
          // -1.
          String trans_type=trans_sharedpreferences.getString("transtype","Verse by Verse");
         Spinner transtype = (Spinner) findViewById(R.id.transtype);
-        String CompareValue =trans_type;
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.translationtype, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         transtype.setAdapter(adapter);
-        if (!CompareValue.equals(null)) {
-            int SpinnerPostion = adapter.getPosition(CompareValue);
+        if (!trans_type.equals(null)) {
+            int SpinnerPostion = adapter.getPosition(trans_type);
            transtype.setSelection(SpinnerPostion);
         }
        
@@ -104,28 +103,25 @@ public class TabHostActivity extends TabActivity implements SeekBar.OnSeekBarCha
         // find it.
         String translationtype1=tmomde_sharedpreferences.getString("translationtype","English");
         Spinner transmode = (Spinner) findViewById(R.id.transpinner);
-        String CompareValue2 =translationtype1;
         ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this, R.array.translation, android.R.layout.simple_spinner_item);
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         transmode.setAdapter(adapter2);
-        if (!CompareValue2.equals(null)) {
-            int SpinnerPostion2 = adapter2.getPosition(CompareValue2);
+        if (!translationtype1.equals(null)) {
+            int SpinnerPostion2 = adapter2.getPosition(translationtype1);
            transmode.setSelection(SpinnerPostion2);
         }
        
         
-        getSharedPreferences(MyPREFERENCES,MODE_PRIVATE);
         SharedPreferences fontsharedpreferences = getSharedPreferences(MyPREFERENCES,MODE_PRIVATE);
         // "Amiri-Regular" is the default here. bookmarkadapter uses "Quran-1" as its own default
         // when no font was saved.
         String font=fontsharedpreferences.getString("fontname","Amiri-Regular");
         Spinner fontspinner = (Spinner) findViewById(R.id.fontspinner);
-        String CompareValue3 =font;
         ArrayAdapter<CharSequence> adapter3 = ArrayAdapter.createFromResource(this, R.array.fonts, android.R.layout.simple_spinner_item);
         adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         fontspinner.setAdapter(adapter3);
-        if (!CompareValue3.equals(null)) {
-            int SpinnerPostion3 = adapter3.getPosition(CompareValue3);
+        if (!font.equals(null)) {
+            int SpinnerPostion3 = adapter3.getPosition(font);
            fontspinner.setSelection(SpinnerPostion3);
         }
        
@@ -144,7 +140,7 @@ public class TabHostActivity extends TabActivity implements SeekBar.OnSeekBarCha
     	    	            // tab.
     	    	            View tabIndicator = LayoutInflater.from(tabHost.getContext()).inflate(R.layout.tabs_bg, null); // indicator view for the tab
     	    	            // First Tab 'Home'
-    	    	            intent = new Intent().setClass(getApplicationContext(), HOME.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);;
+    	    	            intent = new Intent().setClass(getApplicationContext(), HOME.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     	    	            // setContent with an intent runs each tab as its own child activity.
     	    	            spec = tabHost.newTabSpec("home").setIndicator(tabIndicator).setContent(intent);
     	    	            TextView tabheding1=(TextView)tabIndicator.findViewById(R.id.tabsText);
@@ -152,7 +148,7 @@ public class TabHostActivity extends TabActivity implements SeekBar.OnSeekBarCha
     	    	            tabHost.addTab(spec);
     	    	            // Second Tab 'Quran'
     	    	            tabIndicator = LayoutInflater.from(tabHost.getContext()).inflate(R.layout.tabs_bg, null);
-    	    	            intent = new Intent().setClass(getApplicationContext(), qurancontent.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);;
+    	    	            intent = new Intent().setClass(getApplicationContext(), qurancontent.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     	    	            spec = tabHost.newTabSpec("Quran").setIndicator(tabIndicator).setContent(intent);
     	    	          TextView tabheding2=(TextView)tabIndicator.findViewById(R.id.tabsText);
     	  	            tabheding2.setText("Quran");
@@ -167,7 +163,7 @@ public class TabHostActivity extends TabActivity implements SeekBar.OnSeekBarCha
     	    	            tabHost.addTab(spec);
     	    	            // Fourth Tab 'Topics'
     	    	            tabIndicator = LayoutInflater.from(tabHost.getContext()).inflate(R.layout.tabs_bg, null);
-    	    	            intent = new Intent().setClass(getApplicationContext(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);;
+    	    	            intent = new Intent().setClass(getApplicationContext(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     	    	            spec = tabHost.newTabSpec("Topics").setIndicator(tabIndicator).setContent(intent);
     	    	            TextView tabheding4=(TextView)tabIndicator.findViewById(R.id.tabsText);
     	    	            tabheding4.setText("Topics");
@@ -229,19 +225,15 @@ public class TabHostActivity extends TabActivity implements SeekBar.OnSeekBarCha
 		if (toggleButton1.isChecked())
 		{
 
-			 SharedPreferences sharedpreferences = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
 		        SharedPreferences.Editor bookmarklength = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE).edit();
-		        String data="on";
-		    	bookmarklength.putString("arabicchapter",data);
+		    	bookmarklength.putString("arabicchapter","on");
 		        bookmarklength.commit();
 		        
 		} 
 		else 
 		{
-			 SharedPreferences sharedpreferences = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
 		        SharedPreferences.Editor bookmarklength = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE).edit();
-		        String data="off";
-		    	bookmarklength.putString("arabicchapter",data);
+		    	bookmarklength.putString("arabicchapter","off");
 		        bookmarklength.commit();
 		}
 		} 

@@ -15,7 +15,6 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import java.text.ParseException;
-import java.util.Date;
 import java.util.List;
 
 import org.joda.time.DateTime;
@@ -111,7 +110,6 @@ public class bookmarkadapter extends ArrayAdapter<quran> implements
 
 	// changing the type of the date by function
 	public String StringDateToDate(String StrDate) throws ParseException {
-		Date dateToReturn = null;
 		DateTime date = new DateTime(StrDate);
 		DateTimeFormatter dtfOut = ISODateTimeFormat.dateTime();
 		String dateString = dtfOut.print(date);
@@ -128,7 +126,7 @@ public class bookmarkadapter extends ArrayAdapter<quran> implements
 		ViewHolder holder = null;
 		// v is null when no recycled row is passed in. Only then is a new row inflated; otherwise
 		// its ViewHolder is reused.
-		if (!(v instanceof View)) {
+		if (v == null) {
 
 			v = inflater.inflate(R.layout.bookmark_layout, parent, false);
 
@@ -138,16 +136,11 @@ public class bookmarkadapter extends ArrayAdapter<quran> implements
 			holder = (ViewHolder) v.getTag();
 		}
 
-		SharedPreferences prefs = v.getContext().getSharedPreferences(
-				"MyPrefs", Context.MODE_PRIVATE);
-		int arabicsize = prefs.getInt("arabicfont", 20);
 		SharedPreferences sharedpreferences = v.getContext()
 				.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		// A saved font name containing "Quran-1" selects al-quranalkareemb; anything else selects
 		// AdobeArabic.
 		String font = sharedpreferences.getString("fontname", "Quran-1");
-		Typeface regfont = Typeface.createFromAsset(
-				context.getAssets(), "fonts/noorehira.ttf");
 
 		Typeface arabicfont;
 		if (font.contains("Quran-1")) {
@@ -162,10 +155,6 @@ public class bookmarkadapter extends ArrayAdapter<quran> implements
 		surano.setText(values.get(_position).Suraname);
 		surano.setTypeface(arabicfont);
 
-		SharedPreferences translationprefs = v.getContext()
-				.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-		int translationsize = prefs.getInt("transationfont", 20);
-
 		TextView t2 = (TextView) v.findViewById(R.id.verseno);
 		t2.setText("Verse : " + values.get(_position).Verseid);
 		TextView t3 = (TextView) v.findViewById(R.id.postdate);
@@ -177,7 +166,6 @@ public class bookmarkadapter extends ArrayAdapter<quran> implements
 
 		// value maping with the suttable view
 		holder.position = _position;
-		final quran currentItem = values.get(_position);
 
 		// popup menu for reading or deleting the bookmark
 		v.setOnClickListener(new View.OnClickListener() {

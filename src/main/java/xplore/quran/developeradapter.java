@@ -12,7 +12,6 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import java.text.ParseException;
-import java.util.Date;
 import java.util.List;
 
 import org.joda.time.DateTime;
@@ -66,7 +65,6 @@ public class developeradapter extends ArrayAdapter<developer> implements
 
 	// changing the type of the date by function
 	public String StringDateToDate(String StrDate) throws ParseException {
-		Date dateToReturn = null;
 		DateTime date = new DateTime(StrDate);
 		DateTimeFormatter dtfOut = ISODateTimeFormat.dateTime();
 		String dateString = dtfOut.print(date);
@@ -82,7 +80,7 @@ public class developeradapter extends ArrayAdapter<developer> implements
 		ViewHolder holder = null;
 		// v is null when no recycled row is passed in. Only then is a new row inflated; otherwise
 		// its ViewHolder is reused.
-		if (!(v instanceof View)) {
+		if (v == null) {
 
 			v = inflater.inflate(R.layout.developer, parent, false);
 
@@ -104,7 +102,6 @@ public class developeradapter extends ArrayAdapter<developer> implements
 
 		// value maping with the suttable view
 		holder.position = _position;
-		final developer currentItem = values.get(_position);
 
 		// a popup menu is created on click but never shown
 		v.setOnClickListener(new View.OnClickListener() {

@@ -27,12 +27,10 @@ public class displaysearchtext extends ExpandableListActivity implements Expanda
 	private static final String suraname="suraname";
     private static final String verseid="verseid";
 	private ListView listView;
-	int searchcount;
 	 public final static String EXTRA_MESSAGE = "com.example.myfirstapp.MESSAGE";
 	 public String suraid;
 	 public String searchtxt;
 	 public String mytype;
-	 final int[] message = new int[3];
 	 ArrayList<String> groupItem = new ArrayList<String>();
 	  ArrayList<ArrayList<quran>> childItem = new ArrayList<ArrayList<quran>>();
 		Cursor friendCursor = null;
@@ -99,8 +97,6 @@ public class displaysearchtext extends ExpandableListActivity implements Expanda
 	
 searchayahs = new ArrayList<quran>();
 
- 		  ArrayList<quran> child = new ArrayList<quran>();
- 		     
 		 childItem = new ArrayList<ArrayList<quran>>();
 		 
 		 SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
@@ -137,17 +133,13 @@ searchayahs = new ArrayList<quran>();
                   friendCursor.moveToFirst();
                   groupItem.add(friendCursor.getString(1));
                 
-                    int count = friendCursor.getCount();
-                    int i = 0;
                       while (!friendCursor.isAfterLast()) {
-                    	  i++;
                     	  quran objquran=new quran();
                     	  objquran.suraid=(friendCursor.getString(0));
                     	  objquran.arabic =  friendCursor.getString(3);
                     	  objquran.Verseid = friendCursor.getString(2);
                         	
                     	  searchayahs.add(objquran);
-                    	  child.add(objquran);
                     	  friendCursor.moveToNext();
                    
                    }
@@ -166,7 +158,6 @@ searchayahs = new ArrayList<quran>();
 		    
 		    try {
 		    	
-		    	int i = 0,j=0;
              
 		    	if (searchoption.contains("English"))
 		    	{
@@ -192,8 +183,6 @@ searchayahs = new ArrayList<quran>();
 		    		
 		    	friendCursor.moveToFirst();
 		 
- 		    int count = friendCursor.getCount();
-
 		     // The query has no ORDER BY, so the grouping relies on the rows of each sura arriving
 		     // next to each other. If a sura's rows are not contiguous, that sura shows up as
 		     // several groups.
@@ -203,8 +192,6 @@ searchayahs = new ArrayList<quran>();
 		        // group the matching verses by sura, starting a new group when the sura changes
 		        while (!friendCursor.isAfterLast()) {
 		      
-		        		i++;
-		        		
 		        		String checksura = friendCursor.getString(1);
 
 		        		// A row stays in the current group while its sura name equals the
@@ -217,7 +204,6 @@ searchayahs = new ArrayList<quran>();
 		                     objquran.Verseid = friendCursor.getString(2);
 		                     	
 		                     searchayahs.add(objquran);
-		                     child.add(objquran);
 		            		
 		        		}
 		        		else
@@ -226,7 +212,6 @@ searchayahs = new ArrayList<quran>();
 		        			// is added, which keeps both lists at equal length.
 		        			childItem.add(searchayahs);
 
-		                    child = new ArrayList<quran>();
 		                    searchayahs = new ArrayList<quran>();
 
 		                    nowsura = friendCursor.getString(1);
@@ -239,8 +224,6 @@ searchayahs = new ArrayList<quran>();
 		                     	
 		                     searchayahs.add(objquran2);
 		        		}
-		                 
-		    		searchcount=count;
 
 		                    friendCursor.moveToNext();
 		            

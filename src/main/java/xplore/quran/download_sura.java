@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -37,7 +36,6 @@ public class download_sura extends ListActivity {
 	private SQLiteDatabase database;
 	private static final String DB_NAME = "quranAE.sqlite";
 	private static final String TABLE_NAME = "quran";
-	private static final String FRIEND_ID = "id";
 	/**
 	 * "distinct" is passed as part of the column expression, so each sura name comes back only
 	 * once.
@@ -143,7 +141,6 @@ public class download_sura extends ListActivity {
 	        // succeeds.
 	        Integer count=Integer.parseInt(mcount);
 	        
-	        Handler mHandler = new Handler();
         
         // file names on the server are the sura and verse numbers, each zero-padded to three digits
         for (int i=0;i<=count;i++)
@@ -255,19 +252,19 @@ public class download_sura extends ListActivity {
 		        File direct = new File(Environment.getExternalStorageDirectory() + "/Xplore Quran");
 
 			    if(!direct.exists()) {
-			        if(direct.mkdir()); //directory is created;
+			        direct.mkdir();
 			    }
 
 		        File direct2 = new File(Environment.getExternalStorageDirectory() + "/Xplore Quran/"+recitor);
 
 			    if(!direct2.exists()) {
-			        if(direct2.mkdir()); //directory is created;
+			        direct2.mkdir();
 			    }
 			    
 		        File direct21 = new File(Environment.getExternalStorageDirectory() + "/Xplore Quran/"+recitor+"/"+sura);
 
 			    if(!direct21.exists()) {
-			        if(direct21.mkdir()); //directory is created;
+			        direct21.mkdir();
 			    }
 			    
 			    File SDCardRoot = Environment.getExternalStorageDirectory();
@@ -295,10 +292,6 @@ public class download_sura extends ListActivity {
 				fileOutput.close();
 				inputStream.close();
 				urlConnection.disconnect();
-				runOnUiThread(new Runnable() {
-	                public void run() {
-	                }
-	            });
 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -308,7 +301,6 @@ public class download_sura extends ListActivity {
 			}
 			catch (final Exception e) {
 			}
-			return;
 		
 		}
 

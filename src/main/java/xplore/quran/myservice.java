@@ -25,13 +25,10 @@ public class myservice extends BroadcastReceiver {
 	private SQLiteDatabase database;
 	private static final String DB_NAME = "quranAE.sqlite";
 	private static final String TABLE_NAME = "topic";
-	private static final String FRIEND_ID = "id";
 	private static final String suraname="distinct suraname";
 	private ArrayList<quran> suranames;
 
 
-	double latitude;
-	String mytime;
 	 public static final String MyPREFERENCES = "MyPrefs" ;
 	Calendar now = Calendar.getInstance();
 	AlarmManager alarmManager;

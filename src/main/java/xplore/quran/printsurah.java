@@ -17,7 +17,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.ContextMenu;
 import android.view.Display;
@@ -70,7 +69,6 @@ public class printsurah extends ListActivity {
     
     private static final String TABLE_NAME = "quran";
     private static final String DB_NAME = "quranAE.sqlite";
-    private static final String suranamee="id";
     private static final String sura="ayahtext1";
     private SQLiteDatabase database;
     private String suraid;
@@ -235,7 +233,7 @@ public class printsurah extends ListActivity {
 		getMenuInflater().inflate(R.menu.printsurah, menu);
 		// Kept so the completion handler can enable the play item again. It stays null until the
 		// menu is created.
-		playbtn= (MenuItem) menu.findItem(R.id.play);
+		playbtn= menu.findItem(R.id.play);
 		return super.onCreateOptionsMenu(menu);
 		
 	}
@@ -402,7 +400,6 @@ public class printsurah extends ListActivity {
 			totalayahs=Integer.parseInt(mcount);
 			
 				
-				Handler handler = new Handler();
 				for(int i=0;i<=totalayahs;i++)
 				{
 			// remote file names are the surah and ayah numbers, each zero-padded to three digits
@@ -679,14 +676,6 @@ ArrayList<String> downloadlist = new ArrayList<String>();
 		
 			t4 = (Button) findViewById(R.id.suranumber);
 
-			runOnUiThread(new Runnable() {
-				
-				@Override
-				public void run() {
-					
-				}
-			});
-			
 	if (!friendCursor.isAfterLast()) {
 		do {
 			quran q=new quran();

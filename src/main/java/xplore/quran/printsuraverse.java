@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
@@ -46,10 +45,8 @@ public class printsuraverse extends ListActivity  {
      public String verseid;
 	private static final String DB_NAME="quranAE.sqlite";
 	private static final String TABLE_NAME="quran";
-    private static final String sura = "ayahtext1";
     private   ArrayList<quran> suranames;
    private SQLiteDatabase database;
-   private static final String suranamee="id";
    public static final String EXTRA_MESSAGE = "com.example.myfirstapp.MESSAGE";
    MediaPlayer player;
    MenuItem playbtn;
@@ -353,7 +350,7 @@ public void next(View view)
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.printsurah, menu);
 		 m=menu;
-		 playbtn=(MenuItem) menu.findItem(R.id.play);
+		 playbtn=menu.findItem(R.id.play);
 		return super.onCreateOptionsMenu(menu);
 	}
 	 ArrayList<String> suralist=new  ArrayList<String>();
@@ -389,14 +386,9 @@ public void next(View view)
             	   }while (friendCursor.moveToNext());}
        	   friendCursor.close();
        	    count=Integer.parseInt(mcount);
-    	  // Names follow "<sura>_<verse>.mp3", so sura 2 gives "2_1.mp3" through "2_286.mp3". Both
-    	  // branches build the same name.
+    	  // Names follow "<sura>_<verse>.mp3", so sura 2 gives "2_1.mp3" through "2_286.mp3".
     	  for (int i = 1; i <= count; i++) {
-				  if(i<10)
 				   suralist.add(suraid+"_"+i+".mp3");
-				  else
-					  
-					  suralist.add(suraid+"_"+i+".mp3");	  
 	  }
     	  // The local layout is <external storage>/Xplore Quran/<recitor>/<sura>/, the same tree
     	  // startdownload creates.
@@ -558,8 +550,7 @@ public void startdownload(String surano) {
  	    // "2_7.mp3".
  	    message1[0]=Integer.parseInt(surano);
  	    totalayahs=Integer.parseInt(mcount);
- 	    final Handler handler = new Handler();
- 	    for (int i = 0; i <=totalayahs; i++) {
+  	    for (int i = 0; i <=totalayahs; i++) {
 			  if(i<10){
 				  if(message1[0]<10){
 					  dwnload_file_path ="http://quran-audio.example/"+myrecitor+"/00"+message1[0]+"00"+i+".mp3";
@@ -615,17 +606,17 @@ public void startdownload(String surano) {
 		  File direct = new File(Environment.getExternalStorageDirectory()+ "/Xplore Quran");
 
 		    if (!direct.exists()) {
-		        if (direct.mkdir()); //directory is created;
+		        direct.mkdir();
 		    }
 		  File direct2 = new File(Environment.getExternalStorageDirectory()+ "/Xplore Quran/"+myrecitor);
 
 		    if (!direct2.exists()) {
-		        if (direct2.mkdir()); //directory is created;
+		        direct2.mkdir();
 		    }
 		  File direct21 = new File(Environment.getExternalStorageDirectory()+ "/Xplore Quran/"+myrecitor+"/"+message1[0]);
 
 		    if (!direct21.exists()) {
-		        if (direct21.mkdir()); //directory is created;
+		        direct21.mkdir();
 		    }
 		  downloadManager = (DownloadManager)getSystemService(DOWNLOAD_SERVICE);
           Uri Download_Uri = Uri.parse(dwnload_file_path);

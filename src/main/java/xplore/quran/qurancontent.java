@@ -18,7 +18,6 @@ public class qurancontent extends ListActivity  {
   private SQLiteDatabase database;
     private static final String DB_NAME="quranAE.sqlite";
     private static final String TABLE_NAME="quran";
-    private static final String FRIEND_ID="id";
     private   ArrayList<quran> suranames;
     public static final String EXTRA_MESSAGE = "com.example.myfirstapp.MESSAGE";
   private static final String suraname="distinct suraname";
@@ -38,8 +37,7 @@ private ProgressDialog progressDialog;
         ExternalDbOpenHelper dbOpenHelper = new ExternalDbOpenHelper(this, DB_NAME);
         database = dbOpenHelper.openDataBase();
         SharedPreferences settings = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
-        String  text=settings.getString("arabicchapter", "on");
-        achapter=text;
+        achapter=settings.getString("arabicchapter", "on");
         // The worker thread only posts fillsuranames and setUpList to the UI thread. The database
         // and views are touched there.
         new Thread() {

@@ -254,8 +254,7 @@ public final class reshaper {
 		// it is returned as is.
 		if (isFarsiConversionNeeded) {
 			StringBuilder strBuilder = new StringBuilder("");
-			char[] chIn = new char[In.length()];
-			chIn = In.toCharArray();
+			char[] chIn = In.toCharArray();
 
 			for (int i = 0; i < In.length(); i++) {
 				boolean found = false;
@@ -305,11 +304,9 @@ public final class reshaper {
 			In = "";
 		} else {
 			String Out = In;
-			char[] chOut = new char[Out.length()];
-			chOut = Out.toCharArray();
+			char[] chOut = Out.toCharArray();
 
-			char[] chIn = new char[In.length()];
-			chIn = In.toCharArray();
+			char[] chIn = In.toCharArray();
 
 			for (int i = 0; i < In.length(); i++) {
 				char ch = chIn[i];
@@ -443,7 +440,7 @@ public final class reshaper {
 		// & binds tighter than |, so this reads as (in 'A'..'z') or digit. The range also covers
 		// the six ASCII symbols between 'Z' and 'a', and Character.isDigit also accepts non-Latin
 		// digits.
-		return ch <= (int) ('z') & ch >= (int) ('A') | Character.isDigit(ch);
+		return ch <= 'z' & ch >= 'A' | Character.isDigit(ch);
 		 
 	}
 	/// <summary>
@@ -454,7 +451,7 @@ public final class reshaper {
 	private final static boolean charIsRTL(char ch) {
 		// Every code from 1569 up counts, including all later scripts and the presentation glyphs
 		// Convert emits.
-		return ch >= (int) ('\u0621');
+		return ch >= '\u0621';
 	}
 
 	/// <summary>
@@ -506,9 +503,7 @@ public final class reshaper {
 	 */
 	private final static String MakeReverse(String text) {
 		String Result = "";
-		char[] Ctext = new char[text.length()];
-
-		Ctext = text.toCharArray();
+		char[] Ctext = text.toCharArray();
 		for (int i = text.length() - 1; i >= 0; i--)
 			Result += Ctext[i];
 		return Result;
@@ -527,8 +522,7 @@ public final class reshaper {
 
 			s = MakeReverse(s);
 
-			char[] Cs = new char[s.length()];
-			Cs = s.toCharArray();
+			char[] Cs = s.toCharArray();
 			int i = 0;
 			while (i < s.length()) {
 				if (Cs[i] >= '0' && Cs[i] <= '9') {

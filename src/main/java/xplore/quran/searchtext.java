@@ -60,7 +60,6 @@ public class searchtext extends ListActivity {
 		radioGroup.check(searchoptionid);
 
 		btnsave = (Button) findViewById(R.id.savebtn);
-		radioGroup = (RadioGroup) findViewById(R.id.radiogrp);
 
 		// Saves the chosen option both as its label ('searchoption') and as its view id
 		// ('searchoptionid'), which onCreate reads back, then closes the drawer. commit writes
@@ -110,7 +109,6 @@ public class searchtext extends ListActivity {
 		suranames = new ArrayList<quran>();
 		String sura = "distinct suraname";
 		if (achapter.contains("on")) {
-			sura = "distinct suraname";
 			// The projection string carries DISTINCT, so rows are unique per name and suraid pair,
 			// ordered by suraid. Column 0 is the name and column 1 the id.
 			friendCursor = database.query(TABLE_NAME, new String[] { sura,
@@ -149,7 +147,6 @@ public class searchtext extends ListActivity {
 	private void setUpList() {
 		suralistdesign la = new suralistdesign(getApplicationContext(),
 				suranames);
-		listView = (ListView) findViewById(android.R.id.list);
 		listView = getListView();
 		listView.setAdapter(la);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -33,7 +33,6 @@ public class searchverse extends ListActivity
     final  int[] message = new int[1];
     private static final String DB_NAME = "quranAE.sqlite";
      private static final String TABLE_NAME = "quran";
-     private static final String FRIEND_ID = "id";
  	 /**
  	  * Passed as a column name, so the query becomes "select distinct suraname, suraid".
  	  * Duplicates are removed per (name, id) pair, not per name alone.

@@ -49,9 +49,8 @@ public class suralistadapter extends ArrayAdapter<quran> {
 	@Override
 	public View getView(final int position, View convertView, final ViewGroup parent){
 		ViewHolder holder;
-	        // instanceof is false for null, so a new row is inflated only when there is no
-	        // recycled view to reuse.
-	        if ((!(convertView instanceof View))) {
+	        // A new row is inflated only when there is no recycled view to reuse.
+	        if (convertView == null) {
 	           convertView = inflater.inflate(R.layout.suralist, 
 	                parent, false);
 	           holder = new ViewHolder(convertView);
@@ -104,14 +103,11 @@ public class suralistadapter extends ArrayAdapter<quran> {
 	  suraName.setTypeface(myTypeface);
 	   suraName.setText(values.get(position).Suraname);
        
-       convertView.getContext().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
-       
        TextView surano = (TextView) convertView.findViewById(R.id.surano);
         // suraid must not be null, because toString on it throws.
         surano.setText(values.get(position).suraid.toString());	
                
          holder.position = position;
-         values.get(position);
      
 		// The listener is set again on every bind so a recycled row opens the item now at this
 		// position, not the one it was first inflated for.

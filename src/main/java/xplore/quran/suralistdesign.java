@@ -45,7 +45,7 @@ public class suralistdesign extends ArrayAdapter<quran> {
 	@Override
 	public View getView(final int position, View convertView, final ViewGroup parent){
 		ViewHolder holder;
-	        if ((!(convertView instanceof View))) {
+	        if (convertView == null) {
 	           convertView = inflater.inflate(R.layout.suralist_small, 
 	                parent, false);
 	           holder = new ViewHolder(convertView);
@@ -64,13 +64,10 @@ public class suralistdesign extends ArrayAdapter<quran> {
 	   // sets.
 	   suraName.setTextSize(16);
        
-       convertView.getContext().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
-       
        TextView surano = (TextView) convertView.findViewById(R.id.surano);
         surano.setText(values.get(position).suraid.toString());	
                
          holder.position = position;
-         values.get(position);
      
 		// Set on every bind so recycled rows record their current position.
 		convertView.setOnClickListener(new View.OnClickListener()

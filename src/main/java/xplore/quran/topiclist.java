@@ -53,7 +53,7 @@ public class topiclist extends ExpandableListActivity implements ExpandableListV
     	 ExternalDbOpenHelper dbOpenHelper = new ExternalDbOpenHelper(this, DB_NAME);
          database = dbOpenHelper.openDataBase();
          
-         ExpandableListView expandbleLis = (ExpandableListView)getExpandableListView();
+         ExpandableListView expandbleLis = getExpandableListView();
          
          expandbleLis.setDividerHeight(2);
          
@@ -83,7 +83,6 @@ public class topiclist extends ExpandableListActivity implements ExpandableListV
 	    {
 	       suranames = new ArrayList<String>();
 	       searchayahs = new ArrayList<quran>();
-	       ArrayList<quran> ayahdetail = new ArrayList<quran>();
 	       // childItem is replaced but groupItem is not, so calling fill more than once would
 	       // misalign groups and children.
 	       childItem =new ArrayList<ArrayList<quran>>();
@@ -98,13 +97,10 @@ public class topiclist extends ExpandableListActivity implements ExpandableListV
 	       // throws.
 	       String topicname = friendCursor.getString(0);
 	       groupItem.add(friendCursor.getString(0));
-	        int a = friendCursor.getCount();
 	        if (!friendCursor.isAfterLast())
 	        {
-	        	int count=0;
 	        	do 
 	            {
-	        		count++;
 	        		// A match is by substring, not equality. Since the query filters on one exact
 	        		// name, every row normally lands in the first group.
 	        		if(friendCursor.getString(0).contains(topicname))
@@ -126,7 +122,6 @@ public class topiclist extends ExpandableListActivity implements ExpandableListV
 	        			// Closes the current group before starting a new one, so childItem and
 	        			// groupItem stay index-aligned.
 	        			childItem.add(searchayahs);
-	        			ayahdetail = new ArrayList<quran>();
 	        			searchayahs = new ArrayList<quran>();
 	        			
 	        			topicname = friendCursor.getString(0);
