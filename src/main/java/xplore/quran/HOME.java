@@ -58,7 +58,7 @@ public class HOME extends Activity {
             if (activeNetwork.isConnected()) {
                 	// serverURL is an instance field, so its initializer has already run when
                 	// onCreate is called and the task gets a non-null URL.
-                	new LongOperation().execute(serverURL);
+                	new LoadNotes().execute(serverURL);
             }
             else
             {
@@ -169,7 +169,7 @@ public class HOME extends Activity {
      * Progress is shown in onPreExecute and the fetch runs off the UI thread in doInBackground.
      * Parsing and list binding happen back on the UI thread in onPostExecute.
      */
-    public class LongOperation extends AsyncTask<String, Void, Void> {
+    public class LoadNotes extends AsyncTask<String, Void, Void> {
 
         private String Content;
         private String Error = null;

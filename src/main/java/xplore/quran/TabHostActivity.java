@@ -98,10 +98,10 @@ public class TabHostActivity extends TabActivity implements SeekBar.OnSeekBarCha
            transtype.setSelection(SpinnerPostion);
         }
        
-        SharedPreferences tmomde_sharedpreferences = getSharedPreferences(MyPREFERENCES,MODE_PRIVATE);
+        SharedPreferences translation_sharedpreferences = getSharedPreferences(MyPREFERENCES,MODE_PRIVATE);
         // The default "English" must be an entry of R.array.translation for the lookup below to
         // find it.
-        String translationtype1=tmomde_sharedpreferences.getString("translationtype","English");
+        String translationtype1=translation_sharedpreferences.getString("translationtype","English");
         Spinner transmode = (Spinner) findViewById(R.id.transpinner);
         ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this, R.array.translation, android.R.layout.simple_spinner_item);
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -184,10 +184,10 @@ public class TabHostActivity extends TabActivity implements SeekBar.OnSeekBarCha
     	  
     	    
     	    // The "rate" flag is reset to "no" every time this activity is created.
-    	    SharedPreferences rateapp= getSharedPreferences(MyPREFERENCES,MODE_PRIVATE);
-    	    SharedPreferences.Editor floatrate = rateapp.edit();
-    	    floatrate.putString("rate", "no");
-     	    floatrate.commit();
+    	    SharedPreferences ratepreferences= getSharedPreferences(MyPREFERENCES,MODE_PRIVATE);
+    	    SharedPreferences.Editor rateeditor = ratepreferences.edit();
+    	    rateeditor.putString("rate", "no");
+     	    rateeditor.commit();
 	    
 	     textProgress = (TextView) findViewById(R.id.arbifonttext);
 	     TextView arbinumtext = (TextView) findViewById(R.id.arabicfont1);
@@ -200,10 +200,10 @@ public class TabHostActivity extends TabActivity implements SeekBar.OnSeekBarCha
 		TextView translationtext = (TextView) findViewById(R.id.translationsize);
 		translationtext.setText(String.valueOf(translationsize)+"px");
 		
-		 SharedPreferences arabiccgapterChapterpreferences = getSharedPreferences(MyPREFERENCES,MODE_PRIVATE);
+		 SharedPreferences chapterpreferences = getSharedPreferences(MyPREFERENCES,MODE_PRIVATE);
 		 // Any saved value containing "on" checks the toggle. When nothing was saved yet, the
 		 // default "on" applies.
-		 String achapter=arabiccgapterChapterpreferences.getString("arabicchapter","on");
+		 String achapter=chapterpreferences.getString("arabicchapter","on");
 	
 		
 		toggleButton1 = (ToggleButton) findViewById(R.id.arabicchapter);
@@ -225,16 +225,16 @@ public class TabHostActivity extends TabActivity implements SeekBar.OnSeekBarCha
 		if (toggleButton1.isChecked())
 		{
 
-		        SharedPreferences.Editor bookmarklength = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE).edit();
-		    	bookmarklength.putString("arabicchapter","on");
-		        bookmarklength.commit();
+		        SharedPreferences.Editor editor = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE).edit();
+		    	editor.putString("arabicchapter","on");
+		        editor.commit();
 		        
 		} 
 		else 
 		{
-		        SharedPreferences.Editor bookmarklength = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE).edit();
-		    	bookmarklength.putString("arabicchapter","off");
-		        bookmarklength.commit();
+		        SharedPreferences.Editor editor = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE).edit();
+		    	editor.putString("arabicchapter","off");
+		        editor.commit();
 		}
 		} 
 		});

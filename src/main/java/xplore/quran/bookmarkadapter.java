@@ -46,11 +46,11 @@ public class bookmarkadapter extends ArrayAdapter<quran> implements
 	LayoutInflater inflater;
 	public static final String EXTRA_MESSAGE = "com.example.myfirstapp.MESSAGE";
 
-	public bookmarkadapter(Context ctx, List<quran> newsList) {
-		super(ctx, R.layout.bookmark_layout, newsList);
+	public bookmarkadapter(Context ctx, List<quran> bookmarks) {
+		super(ctx, R.layout.bookmark_layout, bookmarks);
 
 		this.context = ctx;
-		this.values = newsList;
+		this.values = bookmarks;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -63,15 +63,15 @@ public class bookmarkadapter extends ArrayAdapter<quran> implements
 		switch (item.getItemId()) {
 		case R.id.read:
 
-			SharedPreferences bkmrklength = getContext().getSharedPreferences(
+			SharedPreferences bookmarklength = getContext().getSharedPreferences(
 					"", Context.MODE_PRIVATE);
-			SharedPreferences.Editor l = bkmrklength.edit();
+			SharedPreferences.Editor l = bookmarklength.edit();
 			l.putString("bookmarklength", length);
 			l.commit();
 
-			SharedPreferences bkmrkreitor = getContext().getSharedPreferences(
+			SharedPreferences bookmarkrecitor = getContext().getSharedPreferences(
 					"", Context.MODE_PRIVATE);
-			SharedPreferences.Editor r = bkmrkreitor.edit();
+			SharedPreferences.Editor r = bookmarkrecitor.edit();
 			r.putString("bookmarkrecitor", recitor);
 			r.commit();
 

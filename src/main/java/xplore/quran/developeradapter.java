@@ -39,11 +39,11 @@ public class developeradapter extends ArrayAdapter<developer> implements
 	LayoutInflater inflater;
 	public static final String EXTRA_MESSAGE = "com.example.myfirstapp.MESSAGE";
 
-	public developeradapter(Context ctx, List<developer> newsList) {
-		super(ctx, R.layout.developer, newsList);
+	public developeradapter(Context ctx, List<developer> notes) {
+		super(ctx, R.layout.developer, notes);
 
 		this.context = ctx;
-		this.values = newsList;
+		this.values = notes;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

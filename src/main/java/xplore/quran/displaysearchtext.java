@@ -33,7 +33,7 @@ public class displaysearchtext extends ExpandableListActivity implements Expanda
 	 public String mytype;
 	 ArrayList<String> groupItem = new ArrayList<String>();
 	  ArrayList<ArrayList<quran>> childItem = new ArrayList<ArrayList<quran>>();
-		Cursor friendCursor = null;
+		Cursor cursor = null;
 		private ArrayList<quran> searchayahs;
 	 
        
@@ -63,8 +63,8 @@ public class displaysearchtext extends ExpandableListActivity implements Expanda
 
 	        setGroupData();
 	        setChildGroupData();
-	        if (friendCursor != null)
-	        	friendCursor.close();
+	        if (cursor != null)
+	        	cursor.close();
 	        database.close();
 
 	        displaysearchadapter mNewAdapter = new displaysearchadapter(groupItem, childItem);
@@ -111,36 +111,36 @@ searchayahs = new ArrayList<quran>();
                   
                   if (searchoption.contains("English"))
                   {
-				      friendCursor = database.query(TABLE_NAME, new String[] { "suraid","suraname","verseid","sahiheng" }, "suraid=?"+ " and "+"sahiheng"+" like? ", new String[] { suraid,"%"+searchtxt+"%" }, null, null,null);
+				      cursor = database.query(TABLE_NAME, new String[] { "suraid","suraname","verseid","sahiheng" }, "suraid=?"+ " and "+"sahiheng"+" like? ", new String[] { suraid,"%"+searchtxt+"%" }, null, null,null);
                   }
                   else  if (searchoption.contains("Arabic"))
                       {
-        				      friendCursor = database.query(TABLE_NAME, new String[] { "suraid","suraname","verseid","Ayahtext1" }, "suraid=?"+ " and "+"simplequran"+" like? ", new String[] { suraid,"%"+searchtxt+"%" }, null, null,null);
+        				      cursor = database.query(TABLE_NAME, new String[] { "suraid","suraname","verseid","Ayahtext1" }, "suraid=?"+ " and "+"simplequran"+" like? ", new String[] { suraid,"%"+searchtxt+"%" }, null, null,null);
                   }
                   else  if (searchoption.contains("Urdu"))
                   {
-    				      friendCursor = database.query(TABLE_NAME, new String[] { "suraid","suraname","verseid","Ayahtexturdu" }, "suraid=?"+ " and "+"ayahtexturdu"+" like? ", new String[] { suraid,"%"+searchtxt+"%" }, null, null,null);
+    				      cursor = database.query(TABLE_NAME, new String[] { "suraid","suraname","verseid","Ayahtexturdu" }, "suraid=?"+ " and "+"ayahtexturdu"+" like? ", new String[] { suraid,"%"+searchtxt+"%" }, null, null,null);
               }
                   else
                   {
                       // Here the option is both the returned column and the filtered column, so it
                       // must be an existing column of the quran table.
-                      friendCursor = database.query(TABLE_NAME, new String[] { "suraid","suraname","verseid",searchoption }, "suraid=?"+ " and "+searchoption+" like? ", new String[] { suraid,"%"+searchtxt+"%" }, null, null,null);
+                      cursor = database.query(TABLE_NAME, new String[] { "suraid","suraname","verseid",searchoption }, "suraid=?"+ " and "+searchoption+" like? ", new String[] { suraid,"%"+searchtxt+"%" }, null, null,null);
 
                   }
                   // Every row here has the same suraid, so there is only one group, named from the
                   // first row.
-                  friendCursor.moveToFirst();
-                  groupItem.add(friendCursor.getString(1));
+                  cursor.moveToFirst();
+                  groupItem.add(cursor.getString(1));
                 
-                      while (!friendCursor.isAfterLast()) {
+                      while (!cursor.isAfterLast()) {
                     	  quran objquran=new quran();
-                    	  objquran.suraid=(friendCursor.getString(0));
-                    	  objquran.arabic =  friendCursor.getString(3);
-                    	  objquran.Verseid = friendCursor.getString(2);
+                    	  objquran.suraid=(cursor.getString(0));
+                    	  objquran.arabic =  cursor.getString(3);
+                    	  objquran.Verseid = cursor.getString(2);
                         	
                     	  searchayahs.add(objquran);
-                    	  friendCursor.moveToNext();
+                    	  cursor.moveToNext();
                    
                    }
                
@@ -162,46 +162,46 @@ searchayahs = new ArrayList<quran>();
 		    	if (searchoption.contains("English"))
 		    	{
 		    	
-		     friendCursor = database.query(TABLE_NAME, new String[] { "suraid","suraname","verseid","sahiheng" }, " "+"sahiheng"+" like? ", new String[] {"%"+searchtxt+"%" }, null, null,null);
+		     cursor = database.query(TABLE_NAME, new String[] { "suraid","suraname","verseid","sahiheng" }, " "+"sahiheng"+" like? ", new String[] {"%"+searchtxt+"%" }, null, null,null);
 
 		    	}
 		    	else if (searchoption.contains("Arabic"))
 		    	{
-		    		 friendCursor = database.query(TABLE_NAME, new String[] { "suraid","suraname","verseid","ayahtext1" }, " "+"simplequran"+" like? ", new String[] {"%"+searchtxt+"%" }, null, null,null);
+		    		 cursor = database.query(TABLE_NAME, new String[] { "suraid","suraname","verseid","ayahtext1" }, " "+"simplequran"+" like? ", new String[] {"%"+searchtxt+"%" }, null, null,null);
 		    	}
 		    	
 		    	else if (searchoption.contains("Urdu"))
 		    	{
-		    		 friendCursor = database.query(TABLE_NAME, new String[] { "suraid","suraname","verseid","ayahtexturdu" }, " "+"ayahtexturdu"+" like? ", new String[] {"%"+searchtxt+"%" }, null, null,null);
+		    		 cursor = database.query(TABLE_NAME, new String[] { "suraid","suraname","verseid","ayahtexturdu" }, " "+"ayahtexturdu"+" like? ", new String[] {"%"+searchtxt+"%" }, null, null,null);
 		    	}
 		    
 		    	else
 		    	{
-		    		 friendCursor = database.query(TABLE_NAME, new String[] { "suraid","suraname","verseid",searchoption }, " "+searchoption+" like? ", new String[] {"%"+searchtxt+"%" }, null, null,null);
+		    		 cursor = database.query(TABLE_NAME, new String[] { "suraid","suraname","verseid",searchoption }, " "+searchoption+" like? ", new String[] {"%"+searchtxt+"%" }, null, null,null);
 				
 		    	}
 		    		
-		    	friendCursor.moveToFirst();
+		    	cursor.moveToFirst();
 		 
 		     // The query has no ORDER BY, so the grouping relies on the rows of each sura arriving
 		     // next to each other. If a sura's rows are not contiguous, that sura shows up as
 		     // several groups.
-		     String nowsura = friendCursor.getString(1);
-		     groupItem.add(friendCursor.getString(1));
+		     String nowsura = cursor.getString(1);
+		     groupItem.add(cursor.getString(1));
 
 		        // group the matching verses by sura, starting a new group when the sura changes
-		        while (!friendCursor.isAfterLast()) {
+		        while (!cursor.isAfterLast()) {
 		      
-		        		String checksura = friendCursor.getString(1);
+		        		String checksura = cursor.getString(1);
 
 		        		// A row stays in the current group while its sura name equals the
 		        		// current group's name.
 		        		if (checksura.equals(nowsura))
 		        		{
 		        			 quran objquran=new quran();
-		                     objquran.suraid=(friendCursor.getString(0));
-		                     objquran.arabic =  friendCursor.getString(3);
-		                     objquran.Verseid = friendCursor.getString(2);
+		                     objquran.suraid=(cursor.getString(0));
+		                     objquran.arabic =  cursor.getString(3);
+		                     objquran.Verseid = cursor.getString(2);
 		                     	
 		                     searchayahs.add(objquran);
 		            		
@@ -214,18 +214,18 @@ searchayahs = new ArrayList<quran>();
 
 		                    searchayahs = new ArrayList<quran>();
 
-		                    nowsura = friendCursor.getString(1);
-			        		groupItem.add(friendCursor.getString(1));
+		                    nowsura = cursor.getString(1);
+			        		groupItem.add(cursor.getString(1));
 
 		                     quran objquran2=new quran();
-		                     objquran2.suraid=(friendCursor.getString(0));
-		                     objquran2.arabic =  friendCursor.getString(3);
-		                     objquran2.Verseid = friendCursor.getString(2);
+		                     objquran2.suraid=(cursor.getString(0));
+		                     objquran2.arabic =  cursor.getString(3);
+		                     objquran2.Verseid = cursor.getString(2);
 		                     	
 		                     searchayahs.add(objquran2);
 		        		}
 
-		                    friendCursor.moveToNext();
+		                    cursor.moveToNext();
 		            
 		        }
 		        
@@ -250,9 +250,9 @@ searchayahs = new ArrayList<quran>();
 		            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		            	message[0] = position ;
 
-		                friendCursor.moveToPosition(position);
-				        String suraid = friendCursor.getString(0);
-				        String verse = friendCursor.getString(2) ;
+		                cursor.moveToPosition(position);
+				        String suraid = cursor.getString(0);
+				        String verse = cursor.getString(2) ;
 
 				        printsuraverse(suraid,verse);
 		            }

@@ -75,17 +75,17 @@ public class download_sura extends ListActivity {
 	  
 	    private void fillsuranames() {
 		        suranames = new ArrayList<String>();
-		        Cursor friendCursor = database.query(TABLE_NAME, new String[] {sura,"suraid" }, null, null, null, null,"suraid");
-		        friendCursor.moveToFirst();
-		        if (!friendCursor.isAfterLast()) {
+		        Cursor cursor = database.query(TABLE_NAME, new String[] {sura,"suraid" }, null, null, null, null,"suraid");
+		        cursor.moveToFirst();
+		        if (!cursor.isAfterLast()) {
 		            do {
 		            // Column 1 is suraid and column 0 is suraname, so an entry reads "1 -
 		            // <suraname>".
-		            String name = friendCursor.getString(1) + " - "+ friendCursor.getString(0);
+		            String name = cursor.getString(1) + " - "+ cursor.getString(0);
 		                suranames.add(name);
-		            } while (friendCursor.moveToNext());
+		            } while (cursor.moveToNext());
 		        }
-		        friendCursor.close();
+		        cursor.close();
 		        
 		    }  
 	    
@@ -127,16 +127,16 @@ public class download_sura extends ListActivity {
 
 		 String mcount="";
 		 
-		 Cursor friendCursor = database.rawQuery("select count(verseid) from quran where suraid=?",new String[]{String.valueOf(message[0])});
+		 Cursor cursor = database.rawQuery("select count(verseid) from quran where suraid=?",new String[]{String.valueOf(message[0])});
 
-		 friendCursor.moveToFirst();
-	        if (!friendCursor.isAfterLast()) {
+		 cursor.moveToFirst();
+	        if (!cursor.isAfterLast()) {
 	            do {
-	            	 mcount= friendCursor.getString(0);
+	            	 mcount= cursor.getString(0);
 	            	
-	            } while (friendCursor.moveToNext());
+	            } while (cursor.moveToNext());
 	        }
-	        friendCursor.close();
+	        cursor.close();
 	        // count() always returns exactly one row, so mcount is always set once the query
 	        // succeeds.
 	        Integer count=Integer.parseInt(mcount);

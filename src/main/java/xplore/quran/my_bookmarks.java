@@ -21,24 +21,24 @@ public class my_bookmarks  extends Activity{
 	        setContentView(R.layout.mybookmarks);
 	        ExternalDbOpenHelper dbOpenHelper = new ExternalDbOpenHelper(this, DB_NAME);
 	        database = dbOpenHelper.openDataBase();
-    		Cursor friendCursor = database.rawQuery(
+    		Cursor cursor = database.rawQuery(
 				 "select * from bookmark order by dateadded desc ",null);
 
 		        suranames = new ArrayList<quran>();
-		        friendCursor.moveToFirst();
+		        cursor.moveToFirst();
 
-		        if (!friendCursor.isAfterLast()) {
+		        if (!cursor.isAfterLast()) {
 		            do {
 		            	
 		            	 quran q =new quran();
 		            	// The columns are read by position from "select *": 1 is suraid, 2
 		            	// verseid, 3 translation, 4 arabic, 5 recitor. Reordering the bookmark
 		            	// table's columns changes what is read here.
-		            	q.Verseid = friendCursor.getString(2) ;
-		            	q.suraid = friendCursor.getString(1)  ;
-		            	q.trans =    friendCursor.getString(3);
-		            	q.arabic =   friendCursor.getString(4) ;
-		            	q.recitor =    friendCursor.getString(5);
+		            	q.Verseid = cursor.getString(2) ;
+		            	q.suraid = cursor.getString(1)  ;
+		            	q.trans =    cursor.getString(3);
+		            	q.arabic =   cursor.getString(4) ;
+		            	q.recitor =    cursor.getString(5);
 		            	
 		            	suranames.add(q);
 		                
@@ -50,9 +50,9 @@ public class my_bookmarks  extends Activity{
 		     			          q.Suraname = fc.getString(0) ;
 		     			          fc.close();
 		     			           
-		            } while (friendCursor.moveToNext());
+		            } while (cursor.moveToNext());
 		        }
-		        friendCursor.close();
+		        cursor.close();
 		        
 		        ListView lv = (ListView) findViewById(android.R.id.list);
 	        	 bookmarkadapter la = new bookmarkadapter(getApplicationContext(),

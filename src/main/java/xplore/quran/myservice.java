@@ -45,19 +45,19 @@ public class myservice extends BroadcastReceiver {
 	        
 	        suranames = new ArrayList<quran>();
 	        
-	        Cursor friendCursor = database.rawQuery(
+	        Cursor cursor = database.rawQuery(
 				 "select distinct name from topic",null);
 
-	        friendCursor.moveToFirst();
+	        cursor.moveToFirst();
 
             // pick a random topic to suggest
             int num=new Random().nextInt(150);
            // nextInt(150) yields 0 to 149, so the topic table needs at least 150 distinct names.
            // Otherwise moveToPosition fails and getString throws.
-           friendCursor.moveToPosition(num);
-           String topicname= friendCursor.getString(0);
+           cursor.moveToPosition(num);
+           String topicname= cursor.getString(0);
            
-	        friendCursor.close();
+	        cursor.close();
 
  			   //build the notification
  				NotificationCompat.Builder mBuilder =

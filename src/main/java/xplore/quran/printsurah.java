@@ -69,12 +69,12 @@ public class printsurah extends ListActivity {
     
     private static final String TABLE_NAME = "quran";
     private static final String DB_NAME = "quranAE.sqlite";
-    private static final String sura="ayahtext1";
+    private static final String ayahtext="ayahtext1";
     private SQLiteDatabase database;
     private String suraid;
     private ArrayList<quran> suranames;
     private ListView listView;
-    ArrayList<HashMap<String, String>> contactList;
+    ArrayList<HashMap<String, String>> verselist;
     private int position;
     LocationsAdapter la = null;
 	private ProgressDialog progressDialog;
@@ -268,18 +268,18 @@ public class printsurah extends ListActivity {
 				String mcount = "";
 				// COUNT returns one row, so after the loop mcount holds the number of verses in
 				// the current surah.
-				Cursor friendCursor = database.rawQuery(
+				Cursor cursor = database.rawQuery(
 						"select count(verseid) from quran where suraid=?",
 						new String[]{String.valueOf(suraid)}
 						);
-				friendCursor.moveToFirst();		
-				if (!friendCursor.isAfterLast()) {
+				cursor.moveToFirst();		
+				if (!cursor.isAfterLast()) {
 					do {
 						
-						mcount = friendCursor.getString(0);
-					} while (friendCursor.moveToNext());
+						mcount = cursor.getString(0);
+					} while (cursor.moveToNext());
 				}
-				friendCursor.close();
+				cursor.close();
 				totalayahs=Integer.parseInt(mcount);
 				audioindex=0;
 				files=new String[totalayahs+1];
@@ -384,18 +384,18 @@ public class printsurah extends ListActivity {
 	  */
 	 public void startdownload(String surano) {
 		 String mcount = "";
-			Cursor friendCursor = database.rawQuery(
+			Cursor cursor = database.rawQuery(
 					"select count(verseid) from quran where suraid=?",
 					new String[]{String.valueOf(surano)}
 					);
-			friendCursor.moveToFirst();		
-			if (!friendCursor.isAfterLast()) {
+			cursor.moveToFirst();		
+			if (!cursor.isAfterLast()) {
 				do {
 					
-					mcount = friendCursor.getString(0);
-				} while (friendCursor.moveToNext());
+					mcount = cursor.getString(0);
+				} while (cursor.moveToNext());
 			}
-			friendCursor.close();
+			cursor.close();
 			message1[0]=Integer.parseInt(surano);
 			totalayahs=Integer.parseInt(mcount);
 			
@@ -582,13 +582,13 @@ ArrayList<String> downloadlist = new ArrayList<String>();
 		// The activity is restarted for the neighbouring surah with CLEAR_TOP. The name from its
 		// first row, in the column the arabicchapter preference picks, is passed as the new message.
 		String namecolumn = getSharedPreferences("MyPrefs", MODE_PRIVATE).getString("arabicchapter", "on").contains("on") ? "suraname" : "engsuranames";
-		Cursor friendCursor = database.query("quran", new String[]{ namecolumn,"suraid" },
+		Cursor cursor = database.query("quran", new String[]{ namecolumn,"suraid" },
 				"suraid=?", new String[]{ String.valueOf(sid) }, null, null, null);
-		friendCursor.moveToFirst();		
+		cursor.moveToFirst();		
 			{
 				
-				String suran = friendCursor.getString(0);
-				friendCursor.close();
+				String suran = cursor.getString(0);
+				cursor.close();
 				
 				Intent intent = new Intent().setClass(getApplication(), printsurah.class);
 				intent.putExtra(EXTRA_MESSAGE, suran);
@@ -605,12 +605,12 @@ ArrayList<String> downloadlist = new ArrayList<String>();
 		
 		if(++sid<115){
 		String namecolumn = getSharedPreferences("MyPrefs", MODE_PRIVATE).getString("arabicchapter", "on").contains("on") ? "suraname" : "engsuranames";
-		Cursor friendCursor = database.query("quran", new String[]{ namecolumn,"suraid" },
+		Cursor cursor = database.query("quran", new String[]{ namecolumn,"suraid" },
 				"suraid=?", new String[]{ String.valueOf(sid) }, null, null, null);
-		friendCursor.moveToFirst();		
+		cursor.moveToFirst();		
 			{
-				String suran = friendCursor.getString(0);
-				friendCursor.close();
+				String suran = cursor.getString(0);
+				cursor.close();
 				
 				Intent intent = new Intent().setClass(getApplication(), printsurah.class);
 				intent.putExtra(EXTRA_MESSAGE, suran);
@@ -637,54 +637,54 @@ ArrayList<String> downloadlist = new ArrayList<String>();
 		 
 		 
 		if (trans_type.contains("Verse by Verse")){
-				Cursor friendCursor;
+				Cursor cursor;
 				// Urdu and English read fixed columns. Any other translationtype value is used
 				// directly as the column name, so it must name a column of the quran table.
 				if(translationtype1.contains("Urdu"))
 				
 	                {
 					if (achapter.contains("on")){
-						friendCursor=database.query("quran", new String[]{sura,"ayahtexturdu","verseid","suraid" },
+						cursor=database.query("quran", new String[]{ayahtext,"ayahtexturdu","verseid","suraid" },
 							"suraname=?", new String[] {suraname}, null, null, null);
-					friendCursor.moveToFirst();
+					cursor.moveToFirst();
 					}
 						else{
-							friendCursor=database.query("quran", new String[]{sura,"ayahtexturdu","verseid","suraid" },
+							cursor=database.query("quran", new String[]{ayahtext,"ayahtexturdu","verseid","suraid" },
 									"engsuranames=?", new String[] {suraname}, null, null, null);
-							friendCursor.moveToFirst();
+							cursor.moveToFirst();
 						}
 	                }
 	                else if (translationtype1.contains("English"))
 	                {
 	                	if (achapter.contains("on")){
-	                			friendCursor=database.query("quran", new String[]{sura,"sahiheng","verseid","suraid" },
+	                			cursor=database.query("quran", new String[]{ayahtext,"sahiheng","verseid","suraid" },
 							"suraname=?", new String[] {suraname}, null, null, null);
-					friendCursor.moveToFirst();}
+					cursor.moveToFirst();}
 					else{
-						friendCursor=database.query("quran", new String[]{sura,"sahiheng","verseid","suraid" },
+						cursor=database.query("quran", new String[]{ayahtext,"sahiheng","verseid","suraid" },
 	               				"engsuranames=?", new String[] {suraname}, null, null, null);
-				        	friendCursor.moveToFirst();
+				        	cursor.moveToFirst();
 
 									}
 	                }
 	                else
 	                {
-					friendCursor=database.query("quran", new String[]{sura,translationtype1,"verseid","suraid" },
+					cursor=database.query("quran", new String[]{ayahtext,translationtype1,"verseid","suraid" },
 						"suraname=?", new String[] {suraname}, null, null, null);
-				friendCursor.moveToFirst();
+				cursor.moveToFirst();
 	                }
 		
 			t4 = (Button) findViewById(R.id.suranumber);
 
-	if (!friendCursor.isAfterLast()) {
+	if (!cursor.isAfterLast()) {
 		do {
 			quran q=new quran();
-			q.arabic=friendCursor.getString(0);
-			q.trans=friendCursor.getString(1);
-			q.Verseid=friendCursor.getString(2);
-			q.suraid=friendCursor.getString(3);
+			q.arabic=cursor.getString(0);
+			q.trans=cursor.getString(1);
+			q.Verseid=cursor.getString(2);
+			q.suraid=cursor.getString(3);
 			// All rows belong to one surah, so suraid ends up as that surah's id.
-			suraid=friendCursor.getString(3);
+			suraid=cursor.getString(3);
 			suranames.add(q);
 			
 			runOnUiThread(new Runnable() {
@@ -695,23 +695,23 @@ ArrayList<String> downloadlist = new ArrayList<String>();
 				}
 			});
 			
-		} while (friendCursor.moveToNext());
+		} while (cursor.moveToNext());
 	}
-	friendCursor.close();
+	cursor.close();
 			
 	// The count uses the same name column as the verse query, which keeps the ayah total
 	// consistent with the list.
 	if (achapter.contains("on")){
-		friendCursor = database.rawQuery(
+		cursor = database.rawQuery(
 			"select count(verseid) from quran where suraname=?",
 			new String[]{suraname});}
 	else{
-		friendCursor = database.rawQuery(
+		cursor = database.rawQuery(
 				"select count(verseid) from quran where engsuranames=?",
 				new String[]{suraname});
 	}
-	friendCursor.moveToFirst();		
-	final String total_ayahs = friendCursor.getString(0);
+	cursor.moveToFirst();		
+	final String total_ayahs = cursor.getString(0);
 
 	runOnUiThread(new Runnable() {
 		
@@ -723,17 +723,17 @@ ArrayList<String> downloadlist = new ArrayList<String>();
 	});	
 	
 	
-	friendCursor.close();
+	cursor.close();
 	}
 else if (trans_type.contains("Word by Word")){
 	// The name column follows the arabicchapter preference, as in Verse by Verse.
 	String namecolumn = achapter.contains("on") ? "suraname" : "engsuranames";
-	Cursor friendCursor = database.rawQuery(
+	Cursor cursor = database.rawQuery(
 			"select count(verseid) from quran where "+namecolumn+"=?",
 			new String[]{suraname});
-			friendCursor.moveToFirst();	
-			final String ayahs = friendCursor.getString(0);
-			friendCursor.close();
+			cursor.moveToFirst();	
+			final String ayahs = cursor.getString(0);
+			cursor.close();
 			runOnUiThread(new Runnable() {
 				
 				@Override
@@ -744,11 +744,11 @@ else if (trans_type.contains("Word by Word")){
 			});	
 			// The first and last ID bound the surah's verses, and these IDs are the keys looked up
 			// in the quran-kids JSON.
-			friendCursor = database.query("quran", new String[]{"ID","SuraID"},
+			cursor = database.query("quran", new String[]{"ID","SuraID"},
 					namecolumn+"=?",
 					new String[]{suraname}, null, null, null);
-			friendCursor.moveToFirst();	
-			String suranumber = friendCursor.getString(1);
+			cursor.moveToFirst();	
+			String suranumber = cursor.getString(1);
 			runOnUiThread(new Runnable() {
 				
 				@Override
@@ -757,38 +757,38 @@ else if (trans_type.contains("Word by Word")){
 					t4.setText(suranumber);
 				}
 			});	
-			final String start1 = friendCursor.getString(0);
-			friendCursor.moveToLast();	
-			final String end1 = friendCursor.getString(0);	
-			friendCursor.close();
+			final String start1 = cursor.getString(0);
+			cursor.moveToLast();	
+			final String end1 = cursor.getString(0);	
+			cursor.close();
 			int start=Integer.parseInt(start1);
 			int end=Integer.parseInt(end1);
 						
 						
 						String jsonStr = loadJSONFromAsset();
-						contactList = new ArrayList<HashMap<String, String>>();
+						verselist = new ArrayList<HashMap<String, String>>();
  
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
-                    JSONObject contacts = jsonObj.getJSONObject("quran-kids");
+                    JSONObject verses = jsonObj.getJSONObject("quran-kids");
  
                     // looping through all verses of the surah
                     for (int i = start; i <= end; i++) {
-                        JSONObject c = contacts.getJSONObject(String.valueOf(i));
+                        JSONObject c = verses.getJSONObject(String.valueOf(i));
  
                         String sura = c.getString("surah");
                         String ayah = c.getString("ayah");
                         String verse =c.getString("verse");
                         
-                        HashMap<String, String> contact = new HashMap<String, String>();
+                        HashMap<String, String> versemap = new HashMap<String, String>();
  
                         // adding each child node to HashMap key => value
-                        contact.put("surah", sura);
-                        contact.put("ayah", ayah);
-                        contact.put("verse", verse);
+                        versemap.put("surah", sura);
+                        versemap.put("ayah", ayah);
+                        versemap.put("verse", verse);
  
-                        contactList.add(contact);
+                        verselist.add(versemap);
                     }
                 } catch (final JSONException e) {
                    e.printStackTrace();
@@ -799,7 +799,7 @@ else if (trans_type.contains("Word by Word")){
             // Row j corresponds to JSON key start+j. Verseid is the 1-based position in the surah,
             // not the JSON ayah field.
             for(int j=0;j<(end-start+1);j++) {
-            	String str=contactList.get(j).get("verse");
+            	String str=verselist.get(j).get("verse");
             	
             	String words="";
             	String translation="";

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 public class printsuraverse extends ListActivity  {
 	private ActionBar actionBar;
 	private   ListView listView;
-	Cursor friendCursor = null;
+	Cursor cursor = null;
      public String suraid;
      public String verseid;
 	private static final String DB_NAME="quranAE.sqlite";
@@ -169,15 +169,15 @@ public class printsuraverse extends ListActivity  {
           String mcount=""; 
         	  // COUNT always yields one row, so mcount gets a value, and a sura with no rows gives
         	  // "0".
-        	  friendCursor=database.rawQuery("select count(verseid) from quran where suraid=?", new String[] {String.valueOf(suraid)});
-          	   friendCursor.moveToFirst();
-          	   if(!friendCursor.isAfterLast())
+        	  cursor=database.rawQuery("select count(verseid) from quran where suraid=?", new String[] {String.valueOf(suraid)});
+          	   cursor.moveToFirst();
+          	   if(!cursor.isAfterLast())
                {
                	   do{
-               		 mcount=friendCursor.getString(0);
+               		 mcount=cursor.getString(0);
                	
-               	   }while (friendCursor.moveToNext());}
-          	   friendCursor.close();
+               	   }while (cursor.moveToNext());}
+          	   cursor.close();
           	    totalayahs=Integer.parseInt(mcount);	
         	  fillsura();
         	  setUpList();
@@ -229,10 +229,10 @@ public class printsuraverse extends ListActivity  {
 	  int sid=Integer.valueOf(new_suraid);
 	  sid=sid-1;
 	  if(sid>0){
-	 friendCursor=database.query(TABLE_NAME, new String[]{"suraname","suraid"}, "suraid=?", new String[]{String.valueOf(sid)}, null, null, null);
-   	   friendCursor.moveToFirst();
-   	 String suran=friendCursor.getString(1);
-   	 friendCursor.close();
+	 cursor=database.query(TABLE_NAME, new String[]{"suraname","suraid"}, "suraid=?", new String[]{String.valueOf(sid)}, null, null, null);
+   	   cursor.moveToFirst();
+   	 String suran=cursor.getString(1);
+   	 cursor.close();
    	 Intent intent = new Intent().setClass(getApplication(),printsuraverse.class);
    	// The new screen always opens at verse 1 of the neighbouring sura.
    	intent.putExtra(EXTRA_MESSAGE, suran+" "+1);
@@ -249,10 +249,10 @@ public void next(View view)
 	  int sid=Integer.valueOf(new_suraid);
 	  sid=sid+1;
 	  if(sid<115){
-	 friendCursor=database.query(TABLE_NAME, new String[]{"suraname","suraid"}, "suraid=?", new String[]{String.valueOf(sid)}, null, null, null);
-     friendCursor.moveToFirst();
-   	 String suran=friendCursor.getString(1);
-   	 friendCursor.close();
+	 cursor=database.query(TABLE_NAME, new String[]{"suraname","suraid"}, "suraid=?", new String[]{String.valueOf(sid)}, null, null, null);
+     cursor.moveToFirst();
+   	 String suran=cursor.getString(1);
+   	 cursor.close();
    	 Intent intent = new Intent().setClass(getApplication(),printsuraverse.class);
    	intent.putExtra(EXTRA_MESSAGE, suran+" "+1);
 	intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -271,61 +271,61 @@ public void next(View view)
 
 	 // Urdu is tested first, so a preference containing both words picks Urdu.
 	 if(translationtype1.contains("Urdu")){
-		 friendCursor=database.query(TABLE_NAME, new String[]{"ayahtext1","ayahtexturdu","verseid","suraid"}, "suraid=? ", new String[]{String.valueOf(suraid)}, null, null, null);
-	 	 friendCursor.moveToFirst();
+		 cursor=database.query(TABLE_NAME, new String[]{"ayahtext1","ayahtexturdu","verseid","suraid"}, "suraid=? ", new String[]{String.valueOf(suraid)}, null, null, null);
+	 	 cursor.moveToFirst();
 	 } 
 	 else if(translationtype1.contains("English")) {
 		 
-		 friendCursor=database.query(TABLE_NAME, new String[]{"ayahtext1","sahiheng","verseid","suraid"}, "suraid=?", new String[]{String.valueOf(suraid)}, null, null, null);
-		 friendCursor.moveToFirst();
+		 cursor=database.query(TABLE_NAME, new String[]{"ayahtext1","sahiheng","verseid","suraid"}, "suraid=?", new String[]{String.valueOf(suraid)}, null, null, null);
+		 cursor.moveToFirst();
 	 }
 	 else {
 		 // Any other preference value is used directly as the translation column name.
-		 friendCursor=database.query(TABLE_NAME, new String[]{"ayahtext1",translationtype1,"verseid","suraid"}, "suraid=?", new String[]{String.valueOf(suraid)}, null, null, null);
-		 friendCursor.moveToFirst();
+		 cursor=database.query(TABLE_NAME, new String[]{"ayahtext1",translationtype1,"verseid","suraid"}, "suraid=?", new String[]{String.valueOf(suraid)}, null, null, null);
+		 cursor.moveToFirst();
 	 }
-	 	 if(!friendCursor.isAfterLast())
+	 	 if(!cursor.isAfterLast())
 	 
    {
    	   do{
    		    
    		 quran q=new quran();
-   		 q.arabic=friendCursor.getString(0);
-   		 q.trans=friendCursor.getString(1);
-   		 q.Verseid=friendCursor.getString(2);
-   		 q.suraid=friendCursor.getString(3);
+   		 q.arabic=cursor.getString(0);
+   		 q.trans=cursor.getString(1);
+   		 q.Verseid=cursor.getString(2);
+   		 q.suraid=cursor.getString(3);
 		 suranames.add(q);
-   	   }while (friendCursor.moveToNext());}
+   	   }while (cursor.moveToNext());}
 	
-	 friendCursor.close();
-	 friendCursor=database.rawQuery("select count(verseid) from quran where suraid=?", new String[] {String.valueOf(suraid)});
-  	   friendCursor.moveToFirst();
-    if(!friendCursor.isAfterLast())
+	 cursor.close();
+	 cursor=database.rawQuery("select count(verseid) from quran where suraid=?", new String[] {String.valueOf(suraid)});
+  	   cursor.moveToFirst();
+    if(!cursor.isAfterLast())
     {
     	   do{
       
       
       Button t5=(Button)findViewById(R.id.totalayahs);
-	         t5.setText(friendCursor.getString(0));
+	         t5.setText(cursor.getString(0));
 
-      	   }while (friendCursor.moveToNext());}
-       friendCursor.close();
+      	   }while (cursor.moveToNext());}
+       cursor.close();
        // t4 is assigned only here, so previous and next depend on fillsura having run.
        t4=(Button)findViewById(R.id.suranumber);
        t4.setText(suraid);
        // distinct suraname normally returns one row, which becomes the header text in the Quran
        // font.
-       friendCursor=database.rawQuery("select distinct suraname  from quran where suraid=?", new String[] {suraid});
-   	   friendCursor.moveToFirst();
-     if(!friendCursor.isAfterLast())
+       cursor=database.rawQuery("select distinct suraname  from quran where suraid=?", new String[] {suraid});
+   	   cursor.moveToFirst();
+     if(!cursor.isAfterLast())
      {
      	   do{
      		  TextView t=(TextView)findViewById(R.id.header);
      		 Typeface t2 = Typeface.createFromAsset(getApplicationContext().getAssets(),"fonts/al-quranalkareem.ttf");  
      		 t.setTypeface(t2);
-     		   t.setText(friendCursor.getString(0));
-       	   }while (friendCursor.moveToNext());}
-        friendCursor.close();
+     		   t.setText(cursor.getString(0));
+       	   }while (cursor.moveToNext());}
+        cursor.close();
 }
   private void  setUpList() {
 	  lv = (ListView) findViewById(android.R.id.list);
@@ -376,15 +376,15 @@ public void next(View view)
       // verse's file exists, or offers a download when it does not.
       case R.id.play:  
     	  String mcount=""; 
-      	  friendCursor=database.rawQuery("select count(verseid) from quran where suraid=?", new String[] {String.valueOf(suraid)});
-       	   friendCursor.moveToFirst();
-       	   if(!friendCursor.isAfterLast())
+      	  cursor=database.rawQuery("select count(verseid) from quran where suraid=?", new String[] {String.valueOf(suraid)});
+       	   cursor.moveToFirst();
+       	   if(!cursor.isAfterLast())
             {
             	   do{
-            		 mcount=friendCursor.getString(0);
+            		 mcount=cursor.getString(0);
             	
-            	   }while (friendCursor.moveToNext());}
-       	   friendCursor.close();
+            	   }while (cursor.moveToNext());}
+       	   cursor.close();
        	    count=Integer.parseInt(mcount);
     	  // Names follow "<sura>_<verse>.mp3", so sura 2 gives "2_1.mp3" through "2_286.mp3".
     	  for (int i = 1; i <= count; i++) {
@@ -536,15 +536,15 @@ public void next(View view)
  */
 public void startdownload(String surano) {
 	String mcount=""; 
-	  friendCursor=database.rawQuery("select count(verseid) from quran where suraid=?", new String[] {String.valueOf(surano)});
- 	   friendCursor.moveToFirst();
- 	   if(!friendCursor.isAfterLast())
+	  cursor=database.rawQuery("select count(verseid) from quran where suraid=?", new String[] {String.valueOf(surano)});
+ 	   cursor.moveToFirst();
+ 	   if(!cursor.isAfterLast())
  	   {
  	   do{
- 		 mcount=friendCursor.getString(0);
- 		 } while (friendCursor.moveToNext());
+ 		 mcount=cursor.getString(0);
+ 		 } while (cursor.moveToNext());
  	   }
- 	   friendCursor.close();
+ 	   cursor.close();
  	    // The remote name pads sura and verse to three digits each. For example, sura 2 verse 7
  	    // becomes "002007.mp3" and sura 18 verse 110 becomes "018110.mp3". The local name stays
  	    // "2_7.mp3".

@@ -58,27 +58,27 @@ private ProgressDialog progressDialog;
     }
     private void fillsuranames() {
         suranames=new ArrayList<quran>();
-        Cursor friendCursor;
+        Cursor cursor;
         // The default "on" selects Arabic names. Putting "distinct" in the column string makes the
         // query SELECT DISTINCT, one row per sura, ordered by suraid.
         if(achapter.contains("on"))
-            friendCursor=database.query(TABLE_NAME, new String[]{suraname,"suraid"}, null, null, null, null, "suraid");
+            cursor=database.query(TABLE_NAME, new String[]{suraname,"suraid"}, null, null, null, null, "suraid");
         else {
-            friendCursor=database.query(TABLE_NAME, new String[]{"distinct engsuranames","suraid"}, null, null, null, null, "suraid");
+            cursor=database.query(TABLE_NAME, new String[]{"distinct engsuranames","suraid"}, null, null, null, null, "suraid");
 
         }
-            friendCursor.moveToFirst();
-        if(!friendCursor.isAfterLast())
+            cursor.moveToFirst();
+        if(!cursor.isAfterLast())
         {
             do{
                 quran q=new quran();
                 // Column 0 is the name and column 1 is suraid for both queries.
-                q.suraid=friendCursor.getString(1);
-                q.Suraname=friendCursor.getString(0);
+                q.suraid=cursor.getString(1);
+                q.Suraname=cursor.getString(0);
                 suranames.add(q);
-            }while (friendCursor.moveToNext());
+            }while (cursor.moveToNext());
         }
-        friendCursor.close();
+        cursor.close();
     }
     private void  setUpList() {
         ListView lv = (ListView) findViewById(android.R.id.list);

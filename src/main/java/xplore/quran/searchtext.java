@@ -100,7 +100,7 @@ public class searchtext extends ListActivity {
 	 * Fills the suranames array with surahs of Al quran.
 	 */
 	private void fillsuranames() {
-		Cursor friendCursor;
+		Cursor cursor;
 		SharedPreferences sharedpreferences = getSharedPreferences(MyPREFERENCES,
 				Context.MODE_PRIVATE);
 		// Any stored value containing "on", including the default, selects the Arabic name column.
@@ -111,27 +111,27 @@ public class searchtext extends ListActivity {
 		if (achapter.contains("on")) {
 			// The projection string carries DISTINCT, so rows are unique per name and suraid pair,
 			// ordered by suraid. Column 0 is the name and column 1 the id.
-			friendCursor = database.query(TABLE_NAME, new String[] { sura,
+			cursor = database.query(TABLE_NAME, new String[] { sura,
 					"suraid" }, null, null, null, null, "suraid");
 		} else {
 			sura = "distinct engsuranames";
 			
-			friendCursor = database.query(TABLE_NAME, new String[] { sura,
+			cursor = database.query(TABLE_NAME, new String[] { sura,
 					"suraid" }, null, null, null, null, "suraid");
 		}
 	
 		// An empty result leaves the cursor after the last row, so the list stays empty.
-		friendCursor.moveToFirst();
-		if (!friendCursor.isAfterLast()) {
+		cursor.moveToFirst();
+		if (!cursor.isAfterLast()) {
 			do {
 				quran q = new quran();
 
-				q.suraid = friendCursor.getString(1);
-				q.Suraname = friendCursor.getString(0);
+				q.suraid = cursor.getString(1);
+				q.Suraname = cursor.getString(0);
 				suranames.add(q);
-			} while (friendCursor.moveToNext());
+			} while (cursor.moveToNext());
 		}
-		friendCursor.close();
+		cursor.close();
 	}
 
 	@Override

@@ -57,24 +57,24 @@ public class searchverse extends ListActivity
 	 private void fillsuranames() 
 	 {
 	       suranames = new ArrayList<String>();
-		     Cursor friendCursor = database.query(TABLE_NAME, new String[] { sura,"suraid" }, 
+		     Cursor cursor = database.query(TABLE_NAME, new String[] { sura,"suraid" }, 
 		    	     null, null, null, null, "suraid" );
 		  
-	        friendCursor.moveToFirst();
+	        cursor.moveToFirst();
 		 
 	        // On an empty result moveToFirst leaves the cursor after the end, so the list stays
 	        // empty instead of reading a missing row.
-	        if (!friendCursor.isAfterLast()) 
+	        if (!cursor.isAfterLast()) 
 	        {
 	            do 
 	            {
 	            	// Column 1 is suraid and column 0 is suraname, so a row reads "<suraid> -
 	            	// <suraname>".
-	            	String name = friendCursor.getString(1)+" - "+friendCursor.getString(0);
+	            	String name = cursor.getString(1)+" - "+cursor.getString(0);
 	                suranames.add(name);
-	            } while (friendCursor.moveToNext());
+	            } while (cursor.moveToNext());
 	        }
-	        friendCursor.close();
+	        cursor.close();
 	 }
 	    
 	 private void setUpList() 

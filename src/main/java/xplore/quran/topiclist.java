@@ -41,7 +41,7 @@ public class topiclist extends ExpandableListActivity implements ExpandableListV
     ArrayList<String> groupItem = new ArrayList<String>();
     ArrayList<ArrayList<quran>> childItem = new ArrayList<ArrayList<quran>>();
     
-     Cursor friendCursor = null;
+     Cursor cursor = null;
      
      @Override
      public void onCreate(Bundle savedInstanceState)
@@ -89,28 +89,28 @@ public class topiclist extends ExpandableListActivity implements ExpandableListV
 	       
 	       // Joins topic to quran on suraid and verseid. The columns are 0 name, 1 suraid, 2
 	       // verseid and 3 sahiheng.
-	       friendCursor = database.rawQuery("select topic.name,topic.suraid,topic.verseid,quran.sahiheng from topic, quran" +
+	       cursor = database.rawQuery("select topic.name,topic.suraid,topic.verseid,quran.sahiheng from topic, quran" +
 	       		" where quran.suraid=topic.suraid and quran.verseid=topic.verseid and topic.name=?",new String[]{message});
 		     
-	       friendCursor.moveToFirst();
+	       cursor.moveToFirst();
 	       // Read before any emptiness check, so the topic must match at least one row or this
 	       // throws.
-	       String topicname = friendCursor.getString(0);
-	       groupItem.add(friendCursor.getString(0));
-	        if (!friendCursor.isAfterLast())
+	       String topicname = cursor.getString(0);
+	       groupItem.add(cursor.getString(0));
+	        if (!cursor.isAfterLast())
 	        {
 	        	do 
 	            {
 	        		// A match is by substring, not equality. Since the query filters on one exact
 	        		// name, every row normally lands in the first group.
-	        		if(friendCursor.getString(0).contains(topicname))
+	        		if(cursor.getString(0).contains(topicname))
 	        		{
 	        			quran obj= new quran();
 	            	
-                	obj.suraid = friendCursor.getString(1);
+                	obj.suraid = cursor.getString(1);
                 	// The sahiheng column is stored in the arabic field.
-                	obj.arabic = friendCursor.getString(3);
-                	obj.Verseid = friendCursor.getString(2);
+                	obj.arabic = cursor.getString(3);
+                	obj.Verseid = cursor.getString(2);
                 	
 
                 	
@@ -124,24 +124,24 @@ public class topiclist extends ExpandableListActivity implements ExpandableListV
 	        			childItem.add(searchayahs);
 	        			searchayahs = new ArrayList<quran>();
 	        			
-	        			topicname = friendCursor.getString(0);
-	        			groupItem.add(friendCursor.getString(0));
+	        			topicname = cursor.getString(0);
+	        			groupItem.add(cursor.getString(0));
 	                	quran obj= new quran();
 	                	
-	                	obj.suraid = friendCursor.getString(1);
-	                	obj.arabic = friendCursor.getString(3);
-	                	obj.Verseid = friendCursor.getString(2);
+	                	obj.suraid = cursor.getString(1);
+	                	obj.arabic = cursor.getString(3);
+	                	obj.Verseid = cursor.getString(2);
 	                                	
 	                	searchayahs.add(obj);
 	        		}
-	            } while (friendCursor.moveToNext());
+	            } while (cursor.moveToNext());
 	           
 	        }
 	        
 	        // The last group is added only after the loop, which makes the child list count equal
 	        // the group count.
 	        childItem.add(searchayahs);
-	        friendCursor.close();
+	        cursor.close();
 	 }
 	 
 	 private void setUpList()
@@ -153,9 +153,9 @@ public class topiclist extends ExpandableListActivity implements ExpandableListV
 	                                     long id) 
 	             {
 	            	
-	            	friendCursor.moveToPosition(position);
-	            	String s = friendCursor.getString(1);
-	            	String t = friendCursor.getString(2);
+	            	cursor.moveToPosition(position);
+	            	String s = cursor.getString(1);
+	            	String t = cursor.getString(2);
 	            	 
 	            	 final String EXTRA_MESSAGE = "com.example.myfirstapp.MESSAGE";
 	            	 Context context = view.getContext();
